@@ -1,0 +1,16 @@
+package app.cover;
+
+import com.ralletor.qerwcover.CoverInfoActivity;
+
+public final class CoverInfoRefresher implements LoadCallback {
+	final CoverInfoActivity activity;
+
+	public CoverInfoRefresher(CoverInfoActivity paramCoverInfoActivity) {
+		this.activity = paramCoverInfoActivity;
+	}
+
+	@Override
+	public final void onLoad() {
+		new CoverInfoTask(activity, (byte) 0).execute(new Void[0]);
+	}
+}

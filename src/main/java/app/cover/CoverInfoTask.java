@@ -1,0 +1,35 @@
+package app.cover;
+
+import android.os.AsyncTask;
+
+import com.ralletor.qerwcover.CoverInfoActivity;
+
+public final class CoverInfoTask extends AsyncTask {
+	final CoverInfoActivity activity;
+
+	private CoverInfoTask(CoverInfoActivity paramCoverInfoActivity) {
+		this.activity = paramCoverInfoActivity;
+	}
+
+	// The byte argument is unused; it only selects this accessible constructor.
+	CoverInfoTask(CoverInfoActivity paramCoverInfoActivity, byte ignored) {
+		this(paramCoverInfoActivity);
+	}
+
+	protected final Object doInBackground(Object... params) {
+		String url = "http://api.example:8024/Api/QueryCoverInfo.aspx";
+		String args = "curpageNum=" + CoverInfoActivity.getCurPage(activity)
+				+ "&queryCoverId=" + ApiClient.coverId;
+		String[] str = new String[1];
+		str[0] = ApiClient.request(url, args);
+
+		return str;
+	}
+
+	protected final void onPostExecute(Object results) {
+		String[] result = (String[]) results;
+		String str = result[0];
+		activity.parseJobs(str);
+		super.onPostExecute(results);
+	}
+}

@@ -1,0 +1,58 @@
+package app.cover;
+
+import android.os.AsyncTask;
+
+import com.ralletor.qerwcover.CoverListActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public final class CoverListLoadTask extends AsyncTask {
+	final CoverListActivity activity;
+
+	private CoverListLoadTask(CoverListActivity paramCoverListActivity) {
+		this.activity = paramCoverListActivity;
+	}
+
+	// The byte argument is unused; it only selects this accessible constructor.
+	public CoverListLoadTask(CoverListActivity paramCoverListActivity,
+			byte ignored) {
+		this(paramCoverListActivity);
+	}
+
+	protected final Object doInBackground(Object... params) {
+		String url = "http://api.example:8024/Api/QueryCoverDept.aspx";
+		String args = "curpageNum=" + CoverListActivity.getCurPage(activity)
+				+ "&queryName="
+				+ encode(CoverListActivity.getQueryBox(activity).getText().toString())
+				+ "&role_id=" + ApiClient.roleId + "&user_id="
+				+ ApiClient.userId;
+
+		String[] str = new String[1];
+		str[0] = ApiClient.request(url, args);
+
+		return str;
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("deprecation")
+	protected final void onPostExecute(Object results) {
+		String[] result = (String[]) results;
+		try {
+			String str1 = result[0];
+			activity.parseList(str1);
+
+			CoverListActivity.getProgressDialog(activity).dismiss();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		super.onPostExecute(results);
+	}
+}

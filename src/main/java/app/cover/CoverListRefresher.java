@@ -1,0 +1,18 @@
+package app.cover;
+
+import com.ralletor.qerwcover.CoverListActivity;
+
+public final class CoverListRefresher implements LoadCallback {
+
+	final CoverListActivity activity;
+
+	public CoverListRefresher(CoverListActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onLoad() {
+		new CoverListTask(activity, (byte) 0).execute(new Void[0]);
+	}
+}

@@ -1,0 +1,52 @@
+package app.cover;
+
+import android.os.AsyncTask;
+
+import com.ralletor.qerwcover.CoverListActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public final class CoverListTask extends AsyncTask {
+
+	final CoverListActivity activity;
+
+	private CoverListTask(CoverListActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	// The byte argument is unused; it only selects this accessible constructor.
+	CoverListTask(CoverListActivity activity, byte ignored) {
+		this(activity);
+	}
+
+	protected final Object doInBackground(Object... params) {
+		String url = "http://api.example:8024/Api/QueryCoverDept.aspx";
+		String args = "curpageNum=" + CoverListActivity.getCurPage(activity)
+				+ "&queryName="
+				+ encode(CoverListActivity.getQueryBox(activity).getText().toString())
+				+ "&role_id=" + ApiClient.roleId + "&user_id="
+				+ ApiClient.userId;
+
+		String[] str = new String[1];
+		str[0] = ApiClient.request(url, args);
+
+		return str;
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	protected final void onPostExecute(Object results) {
+		String[] result = (String[]) results;
+		String str1 = result[0];
+		activity.parseList(str1);
+		super.onPostExecute(results);
+	}
+}

@@ -1,0 +1,45 @@
+package app.cover;
+
+import android.os.AsyncTask;
+
+import com.ralletor.qerwcover.CoverMapActivity;
+
+public final class CoverMapLoadTask extends AsyncTask {
+	final CoverMapActivity activity;
+
+	private CoverMapLoadTask(CoverMapActivity paramCoverMapActivity) {
+		this.activity = paramCoverMapActivity;
+	}
+
+	// The byte argument is unused; it only selects this accessible constructor.
+	public CoverMapLoadTask(CoverMapActivity paramCoverMapActivity,
+			byte ignored) {
+		this(paramCoverMapActivity);
+	}
+
+	protected final Object doInBackground(Object... params) {
+		String url = "http://api.example:8024/Api/QueryCoverList.aspx";
+		String args = "deptId=" + ApiClient.deptId + "&role_id=" + ApiClient.roleId
+				+ "&user_id=" + ApiClient.userId;
+
+		String[] str = new String[1];
+		str[0] = ApiClient.request(url, args);
+
+		return str;
+	}
+
+	@SuppressWarnings("deprecation")
+	protected final void onPostExecute(Object results) {
+		String[] result = (String[]) results;
+		try {
+			String str1 = result[0];
+
+			activity.loadCovers(str1);
+
+			CoverMapActivity.getProgressDialog(activity).dismiss();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		super.onPostExecute(results);
+	}
+}

@@ -1,0 +1,15 @@
+package app.cover;
+
+import com.baidu.mapapi.map.PopupClickListener;
+import com.ralletor.qerwcover.CoverMapActivity;
+
+public final class CoverMapPopupListener implements PopupClickListener {
+	final CoverMapActivity activity;
+
+	public CoverMapPopupListener(CoverMapActivity paramCoverMapActivity) {
+		this.activity = paramCoverMapActivity;
+	}
+
+	public final void onClickedPopup(int paramInt) {
+	}
+}

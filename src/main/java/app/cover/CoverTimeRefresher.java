@@ -1,0 +1,16 @@
+package app.cover;
+
+import com.ralletor.qerwcover.CoverTimeActivity;
+
+public final class CoverTimeRefresher implements LoadCallback {
+	final CoverTimeActivity activity;
+
+	public CoverTimeRefresher(CoverTimeActivity paramCoverTimeActivity) {
+		this.activity = paramCoverTimeActivity;
+	}
+
+	@Override
+	public final void onLoad() {
+		new CoverTimeTask(activity, (byte) 0).execute(new Void[0]);
+	}
+}

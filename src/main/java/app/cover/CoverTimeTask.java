@@ -1,0 +1,36 @@
+package app.cover;
+
+import android.os.AsyncTask;
+
+import com.ralletor.qerwcover.CoverTimeActivity;
+
+public final class CoverTimeTask extends AsyncTask {
+	final CoverTimeActivity activity;
+
+	private CoverTimeTask(CoverTimeActivity paramCoverTimeActivity) {
+		this.activity = paramCoverTimeActivity;
+	}
+
+	// The byte argument is unused; it only selects this accessible constructor.
+	CoverTimeTask(CoverTimeActivity paramCoverTimeActivity, byte ignored) {
+		this(paramCoverTimeActivity);
+	}
+
+	protected final Object doInBackground(Object... params) {
+		String url = "http://api.example:8024/Api/QueryCoverInfo.aspx";
+		String args = "curpageNum=" + CoverTimeActivity.getCurPage(activity)
+				+ "&queryCoverId=" + ApiClient.coverId;
+
+		String[] str = new String[1];
+		str[0] = ApiClient.request(url, args);
+
+		return str;
+	}
+
+	protected final void onPostExecute(Object results) {
+		String[] result = (String[]) results;
+		String str = result[0];
+		activity.loadPage(str);
+		super.onPostExecute(results);
+	}
+}

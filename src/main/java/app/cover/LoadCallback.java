@@ -1,0 +1,7 @@
+package app.cover;
+
+public interface LoadCallback
+{
+
+    void onLoad();
+}

@@ -1,0 +1,32 @@
+package app.cover;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.ralletor.qerwcover.VideoUpload;
+
+public final class LocationClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final VideoUpload activity;
+
+    public LocationClickListener(VideoUpload Out) {
+        activity = Out;
+    }
+
+    public final void onClick(View view)
+    {
+        activity.pointXView.setText(String.valueOf(NetHelper.latitude));
+        activity.pointYView.setText(String.valueOf(NetHelper.longitude));
+        if(NetHelper.latitude != 0.0D)
+        {
+            Toast toast = Toast.makeText(activity.getApplicationContext(), "\u83B7\u53D6\u5750\u6807\u6210\u529F!", 1);
+            toast.show();
+        } else
+        {
+            Toast toast1 = Toast.makeText(activity.getApplicationContext(), "\u83B7\u53D6\u5750\u6807\u5931\u8D25!", 1);
+            toast1.show();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.cover;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.ralletor.qerwcover.OpenLockActivity;
+
+public final class LockMessageHandler
+  extends Handler
+{
+  final OpenLockActivity activity;
+  
+  public LockMessageHandler(OpenLockActivity theActivity)
+  {
+    this.activity = theActivity;
+  }
+  
+  public final void dispatchMessage(Message msg)
+  {    
+    switch (msg.what)
+    {
+    default:
+      return;   
+    case 1:
+      String s = (String) msg.obj;   
+      Log.i("", "返回:" + s); 
+      activity.recvBuffer += s;
+      if ((activity.recvBuffer.indexOf("5502") > -1) &&  (activity.recvBuffer.length() >= 8+6))
+      {   
+        activity.lockCode = activity.recvBuffer.substring(4, 12);
+        OpenLockActivity.getLockInfoView(activity).setText("编号:" + activity.lockCode);
+        activity.queryLock();
+        activity.recvBuffer = "";
+      }
+      if ((activity.recvBuffer.indexOf("5505") > -1) && (activity.recvBuffer.length() >= 8+6))
+      {
+        activity.recvBuffer = "";             
+        OpenLockActivity.promptOpenLock(activity);
+        OpenLockActivity.getLockInfoView(activity).setText("编号:" + activity.lockCode + "请开锁");  
+       }
+      if ((activity.recvBuffer.indexOf("5506") > -1) && (activity.recvBuffer.length() >= 8+6))
+      {
+        activity.recvBuffer = "";
+        OpenLockActivity.getLockInfoView(activity).setText("编号:" + activity.lockCode + "密码错误");            
+      }
+      if ((activity.recvBuffer.indexOf("550A") > -1) && (activity.recvBuffer.length() >= 8+6))
+      {
+        activity.recvBuffer = "";        
+        OpenLockActivity.getLockInfoView(activity).setText("编号:" + activity.lockCode + "锁和开锁器连接成功");
+      }
+      if ((activity.recvBuffer.indexOf("550B") > -1) && (activity.recvBuffer.length() >= 8+6))
+      {
+        activity.recvBuffer = "";
+        OpenLockActivity.getLockInfoView(activity).setText("锁编号:" + activity.lockCode + "锁和开锁器脱离");
+      }
+      return;             
+    case 0:
+      OpenLockActivity.reading = false;
+      Log.i("","socket连接已关闭");
+      return;
+    }
+  }
+}

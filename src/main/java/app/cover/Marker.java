@@ -1,0 +1,4 @@
+package app.cover;
+
+public interface Marker {
+}

@@ -1,0 +1,8 @@
+package app.cover;
+
+public abstract interface OnAnimationFinishListener
+{
+    
+    public abstract void onFinished();
+    
+}

@@ -1,0 +1,50 @@
+package app.cover;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ralletor.qerwcover.BlueToothActivity;
+import com.ralletor.qerwcover.MainActivity;
+import com.ralletor.qerwcover.OpenLockActivity;
+
+public final class OpenLockClickListener implements View.OnClickListener
+{
+  final OpenLockActivity activity;
+  
+  public OpenLockClickListener(OpenLockActivity theActivity)
+  {
+    this.activity = theActivity;
+  }
+  
+  public final void onClick(View view)
+  {
+	  Toast.makeText(activity, "读取中!", 0).show();
+
+    try
+    {
+      activity.recvBuffer = "";
+      activity.lockCode = "";
+      OpenLockActivity.getLockInfoView(activity).setText("");
+      if (MainActivity.btSocket == null)
+      {
+        	Toast.makeText(activity, "请先匹配蓝牙!", 0).show();
+            Intent intent = new Intent(activity, BlueToothActivity.class);
+            activity.startActivity(intent);
+      }
+      else
+      {
+        if ((OpenLockActivity.getLockReader(activity) == null) || (!OpenLockActivity.getLockReader(activity).isAlive()))
+        {
+        	OpenLockActivity.setLockReader(activity, new LockReaderThread( activity ));
+        	OpenLockActivity.setLockHandler(activity, new LockMessageHandler(activity));       
+        	OpenLockActivity.getLockReader(activity).startReading();
+        }
+
+        activity.sendCommand("ReadCard");
+      }
+    }catch(Exception e)  {    	
+      e.printStackTrace();
+    }    
+  }
+}

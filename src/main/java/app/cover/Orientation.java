@@ -1,0 +1,7 @@
+package app.cover;
+
+public enum Orientation {
+
+    VERTICAL, HORIZONTAL;
+
+}

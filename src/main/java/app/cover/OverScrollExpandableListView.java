@@ -1,0 +1,32 @@
+package app.cover;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+
+public final class OverScrollExpandableListView extends InternalExpandableListView {
+
+	final PullToRefreshExpandableListView owner;// 保存外部类的引用名为Out的实例
+
+	public OverScrollExpandableListView(
+			PullToRefreshExpandableListView Out, Context context,
+			AttributeSet attrs) {
+		super(Out, context, attrs);
+		owner = Out;
+	}
+
+	@Override
+	protected final boolean overScrollBy(int deltaX, int deltaY, int scrollX,
+			int scrollY, int scrollRangeX, int scrollRangeY,
+			int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+
+		final boolean returnValue = super.overScrollBy(deltaX, deltaY,
+				scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
+				maxOverScrollY, isTouchEvent);
+		OverScrollHelper.overScroll(owner, deltaX, scrollX, deltaY, scrollY,
+				isTouchEvent);
+
+		return returnValue;
+	}
+}

@@ -1,0 +1,35 @@
+package app.cover;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
+
+public final class OverScrollHorizontalScrollView extends HorizontalScrollView {
+	final PullToRefreshHorizontalScrollView owner;// 保存外部类的引用名为Out的实例
+
+	public OverScrollHorizontalScrollView(
+			PullToRefreshHorizontalScrollView Out, Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
+		owner = Out;
+
+	}
+
+	@Override
+	protected final boolean overScrollBy(int deltaX, int deltaY, int scrollX,
+			int scrollY, int scrollRangeX, int scrollRangeY,
+			int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+
+		final boolean returnValue = super.overScrollBy(deltaX, deltaY,
+				scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
+				maxOverScrollY, isTouchEvent);
+		OverScrollHelper.overScrollInRange(owner, deltaX, scrollX, deltaY, scrollY,
+				getChildCount() > 0 ? Math.max(0, getChildAt(0).getWidth()
+						- (getWidth() - getPaddingLeft() - getPaddingRight()))
+						: 0, isTouchEvent);
+
+		return returnValue;
+	}
+}

@@ -1,0 +1,29 @@
+package app.cover;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+public final class OverScrollListView extends InternalListView
+{
+	
+	final PullToRefreshListView owner;
+	
+
+
+	public OverScrollListView(PullToRefreshListView Out, Context context, AttributeSet attrs)
+    {
+        super(Out, context, attrs);
+        owner = Out;
+    }
+
+    protected final boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent)
+    {
+
+        final boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+        OverScrollHelper.overScroll(owner, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+
+        return returnValue;
+    }
+}

@@ -1,0 +1,3 @@
+package app.cover;
+
+public final class Placeholder {}

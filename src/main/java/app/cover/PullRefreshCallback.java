@@ -1,0 +1,7 @@
+package app.cover;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+public interface PullRefreshCallback {
+	void onRefresh (PullToRefreshBase refreshView);
+}

@@ -1,0 +1,54 @@
+package app.cover;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.ralletor.qerwcover.AddCoverActivity;
+
+public final class SaveCoverTask extends AsyncTask {
+	
+	final AddCoverActivity activity;
+	
+	private SaveCoverTask(AddCoverActivity activity) {
+		this.activity = activity;
+	}
+
+	public SaveCoverTask(AddCoverActivity activity, byte unused) {
+		this(activity);
+	}
+
+	protected final Object doInBackground(Object... params) {
+		String[] outs = new String[1];
+		outs[0] = NetHelper.post(
+				"http://soft.vendor.example:8024/Api/ModifyCover.aspx",
+				"action=add&CoverBh=" + activity.coverNo + "&rfid=" + activity.rfid
+						+ "&Point1=" + activity.latitude + "&Point2="
+						+ activity.longitude + "&DeptId=" + NetHelper.deptId + "&LockCode="
+						+ activity.lockNo + "&role_id=" + NetHelper.roleId + "&user_id=" + NetHelper.userId);
+
+		return outs;
+	}
+
+	protected final void onPostExecute(Object outs) {
+		String[] out = (String[]) outs;
+		
+		String saveResult = out[0];
+		
+		if("1".equals(saveResult)) {
+			Toast.makeText(activity, "保存成功!", Toast.LENGTH_SHORT).show();
+			activity.finish();
+		} else if("2".equals(saveResult)) {
+			Toast.makeText(activity, "该井盖编号已经存在!", Toast.LENGTH_SHORT).show();
+		} else if("3".equals(saveResult)) {
+			Toast.makeText(activity, "射频编号已经存在!", Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(activity, "保存失败!", Toast.LENGTH_SHORT).show();
+		}
+		
+		AddCoverActivity.getProgressDialog(activity).dismiss();
+
+		super.onPostExecute(outs);
+		
+	}
+
+}

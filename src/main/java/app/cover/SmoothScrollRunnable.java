@@ -1,0 +1,63 @@
+package app.cover;
+
+import android.os.Build;
+import android.view.animation.Interpolator;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+public final class SmoothScrollRunnable implements Runnable
+{
+
+    private int currentValue;
+
+    private boolean running;
+
+    private OnAnimationFinishListener listener;
+    final PullToRefreshBase target;
+    private final int from;
+    private final int to;
+    private final Interpolator interpolator;
+    private final long duration;
+    private long startTime;
+
+    public SmoothScrollRunnable(PullToRefreshBase obj, int i, int j, OnAnimationFinishListener onanimationfinishlistener1)
+    {
+        target = obj;
+        running = true;
+        startTime = -1L;
+        currentValue = -1;
+        from = i;
+        to = j;
+        interpolator = PullToRefreshBase.a(obj);
+        duration = 200L;
+        listener = onanimationfinishlistener1;
+    }
+
+    public final void cancel()
+    {
+        running = false;
+        target.removeCallbacks(this);
+    }
+
+    public final void run()
+    {
+        if(startTime == -1L)
+            startTime = System.currentTimeMillis();
+        else
+        {
+            long l = Math.max(Math.min((1000L * (System.currentTimeMillis() - startTime)) / duration, 1000L), 0L);
+            l = Math.round((float)(from - to) * interpolator.getInterpolation((float)l / 1000F));
+            currentValue = from - (int)l;
+            target.setHeaderScroll(currentValue);
+        }
+        if(running && to != currentValue)
+        {
+            if(Build.VERSION.SDK_INT >= 16)
+                target.postOnAnimation(this);
+            else
+                target.postDelayed(this, 16L);
+        } else
+        if(listener != null)
+            listener.onFinished();
+    }
+}

@@ -1,0 +1,78 @@
+package app.cover;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ralletor.qerwcover.TaskInfoActivity;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class TaskUploadTask extends AsyncTask {
+
+	final TaskInfoActivity activity;
+
+	private TaskUploadTask(TaskInfoActivity taskinfoactivity) {
+		super();
+		activity = taskinfoactivity;
+	}
+
+	public TaskUploadTask(TaskInfoActivity taskinfoactivity, byte byte0) {
+		this(taskinfoactivity);
+	}
+	/**
+	 * 提交处理结果
+	 * 
+	 * 
+	 */
+	private String[] uploadTaskPhoto() {
+		String result[] = new String[1];
+
+		String actionUrl = "http://server.example:8024/Api/TaskUploadPhoto.aspx";
+		Map<String, String> textParams = new HashMap<String, String>();
+		Map<String, File> fileparams = new HashMap<String, File>();
+
+		textParams.put("TaskId", activity.taskId);
+		textParams.put("CoverId", activity.coverId);
+		textParams.put("WorkStatus", activity.workStatus);
+		textParams.put("Remark", activity.remark);
+		textParams.put("UserId", NetHelper.userId);
+
+		fileparams.put(activity.pictureName, new File(activity.picturePath));
+		String json = "";
+		try {
+			json = NetHelper.postMultipart(actionUrl, textParams, fileparams);
+			Log.i("", json);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		result[0] = json;
+		return result;
+
+	}
+
+	@Override
+	protected final Object doInBackground(Object aobj[]) {
+		return uploadTaskPhoto();
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		String result[] = (String[]) obj;
+
+		String s1 = result[0];
+		TaskInfoActivity.getProgressDialog(activity).dismiss();
+		if ("1".equals(s1)) {
+			Toast toast = Toast.makeText(activity, "保存成功!", Toast.LENGTH_SHORT);
+			toast.show();
+			activity.finish();
+		} else {
+			Toast toast1 = Toast.makeText(activity, "保存失败!", Toast.LENGTH_SHORT);
+			toast1.show();
+
+		}
+		super.onPostExecute(result);
+	}
+}

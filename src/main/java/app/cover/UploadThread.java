@@ -1,0 +1,70 @@
+package app.cover;
+
+import android.os.Message;
+
+import com.ralletor.qerwcover.Attach;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class UploadThread extends Thread {
+	
+	final UploadStartListener owner;
+
+	UploadThread(UploadStartListener listener) {
+		owner = listener;
+	}
+
+	public final void run() {
+		try {
+			Message msg = new Message();
+			while (Attach.isActive(owner.attach)
+					&& Attach.getSelectedIndex(owner.attach) <= UploadConstants.maxUploadCount) {
+				Attach.setSelectedIndex(owner.attach,
+						Attach.getSelectedIndex(owner.attach) + 1);
+
+				msg.what = 0;
+				Map<String, String> params = new HashMap<String, String>();
+
+				params.put("Sn", owner.attach.deviceId);
+				params.put("Point1", owner.attach.pointXView.getText()
+						.toString());
+				params.put("Point2", owner.attach.pointYView.getText()
+						.toString());
+				params.put("title", owner.attach.titleView.getText().toString());
+				params.put("Remark", owner.attach.contentView.getText().toString());
+
+				Map<String, File> files = new HashMap<String, File>();
+				for (String f : (List<String>) owner.attach.fileList) {
+					files.put(NetHelper.lastSegment(f, "/"), new File(f));
+				}
+
+				try {
+					NetHelper.uploadFile("http://soft.vendor.example:8024/Api/UploadAttach.aspx",
+							params, files);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				Attach.deactivate(owner.attach);
+
+				msg.what = 1;
+				Attach.getHandler(owner.attach).sendMessage(msg);
+
+			}
+			Attach.getProgressDialog(owner.attach).cancel();
+
+			if (Attach.getSelectedIndex(owner.attach) >= UploadConstants.maxUploadCount) {
+				msg.what = 2;
+				Attach.getHandler(owner.attach).sendMessage(msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Attach.getProgressDialog(owner.attach).cancel();
+		}
+
+	}
+
+}

@@ -1,0 +1,60 @@
+package app.cover;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.ralletor.qerwcover.VideoUpload;
+
+import java.io.File;
+import java.util.HashMap;
+
+final class VideoUploadThread extends Thread
+{
+
+    final UploadClickListener2 listener;
+
+    VideoUploadThread(UploadClickListener2 uploadclicklistener2)
+    {
+        listener = uploadclicklistener2;
+    }
+
+    public final void run()
+    {
+        Message msg;
+        msg = new Message();
+        try {
+            while(VideoUpload.isFirstRun(listener.activity) && VideoUpload.getUploadProgress(listener.activity) <= API.MAX_COUNT){
+                VideoUpload.setUploadProgress(listener.activity, 1 + VideoUpload.getUploadProgress(listener.activity));
+                Log.i("test", (new StringBuilder(">>")).append(VideoUpload.getUploadProgress(listener.activity)).toString());
+                msg.what = 0;
+                HashMap textParams = new HashMap();
+
+                textParams.put("Sn", listener.activity.deviceImei);
+                textParams.put("Point1", listener.activity.pointXView.getText().toString());
+                textParams.put("Point2", listener.activity.pointYView.getText().toString());
+                textParams.put("title", listener.activity.titleView.getText().toString());
+                textParams.put("Remark", "");
+                HashMap fileparams = new HashMap();
+                fileparams.put(listener.activity.filePath, new File(listener.activity.fileName));
+                try {
+                    NetHelper.postMultipart("http://server.example:8024/Api/UploadVideo.aspx", textParams, fileparams);
+
+                } catch(Exception ex) {
+                    ex.printStackTrace();
+                }
+                VideoUpload.clearFirstRun(listener.activity);
+                msg.what = 1;
+                VideoUpload.getUploadHandler(listener.activity).sendMessage(msg);
+            }
+
+            VideoUpload.getProgressDialog(listener.activity).cancel();
+            if(VideoUpload.getUploadProgress(listener.activity) >= API.MAX_COUNT)
+            {
+                msg.what = 2;
+                VideoUpload.getUploadHandler(listener.activity).sendMessage(msg);
+            }
+        } catch(Exception ex) {
+            VideoUpload.getProgressDialog(listener.activity).cancel();
+        }
+    }
+}
