@@ -55,7 +55,7 @@ public final class AddCoverHandler extends Handler {
 				activity.lockNo = (String) msg.obj;
 				
 				if(activity.lockNo.length() >= 12){
-					activity.lockNo = activity.lockNo.substring(2, 10);
+					activity.lockNo = activity.lockNo.substring(4, 12);
 				}
 				Toast.makeText(activity, "锁编号:" + activity.lockNo, Toast.LENGTH_LONG)
 						.show();

@@ -20,7 +20,7 @@ public final class ConfirmFileClickListener implements View.OnClickListener
   {
     Intent intent = new Intent(this.manager, FileList.class);
     Bundle bundle = new Bundle();
-    String fileName = MyFileManager.getSelectedPath(this.manager);
+    String fileName = MyFileManager.getCurrentPath(this.manager);
     bundle.putString("file", fileName);
     intent.putExtras(bundle);
     this.manager.setResult(2, intent);

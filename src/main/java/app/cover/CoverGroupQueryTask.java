@@ -20,9 +20,9 @@ public final class CoverGroupQueryTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String[] outs = new String[1];
 		String param = "action=query_cover_id&CoverRfId="
-				+ NetHelper.coverRfId;
+				+ ApiClient.coverRfId;
 
-		String queryResult = NetHelper.post(
+		String queryResult = ApiClient.post(
 				"http://soft.vendor.example:8024/Api/Common.aspx",
 				param);
 		Log.i("", "json:" + queryResult);

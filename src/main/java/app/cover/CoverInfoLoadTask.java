@@ -23,7 +23,7 @@ public final class CoverInfoLoadTask extends AsyncTask {
 				+ "&queryCoverId=" + ApiClient.coverId;
 
 		String[] str = new String[1];
-		str[0] = ApiClient.request(url, args);
+		str[0] = ApiClient.post(url, args);
 
 		return str;
 	}

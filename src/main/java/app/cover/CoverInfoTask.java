@@ -21,7 +21,7 @@ public final class CoverInfoTask extends AsyncTask {
 		String args = "curpageNum=" + CoverInfoActivity.getCurPage(activity)
 				+ "&queryCoverId=" + ApiClient.coverId;
 		String[] str = new String[1];
-		str[0] = ApiClient.request(url, args);
+		str[0] = ApiClient.post(url, args);
 
 		return str;
 	}

@@ -29,7 +29,7 @@ public final class CoverListLoadTask extends AsyncTask {
 				+ ApiClient.userId;
 
 		String[] str = new String[1];
-		str[0] = ApiClient.request(url, args);
+		str[0] = ApiClient.post(url, args);
 
 		return str;
 	}

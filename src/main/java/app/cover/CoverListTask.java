@@ -30,7 +30,7 @@ public final class CoverListTask extends AsyncTask {
 				+ ApiClient.userId;
 
 		String[] str = new String[1];
-		str[0] = ApiClient.request(url, args);
+		str[0] = ApiClient.post(url, args);
 
 		return str;
 	}

@@ -23,7 +23,7 @@ public final class CoverMapLoadTask extends AsyncTask {
 				+ "&user_id=" + ApiClient.userId;
 
 		String[] str = new String[1];
-		str[0] = ApiClient.request(url, args);
+		str[0] = ApiClient.post(url, args);
 
 		return str;
 	}

@@ -25,7 +25,7 @@ public final class CoverTimeLoadTask extends AsyncTask {
 				+ ApiClient.roleId + "&user_id=" + ApiClient.userId;
 
 		String[] str = new String[1];
-		str[0] = ApiClient.request(url, args);
+		str[0] = ApiClient.post(url, args);
 		return str;
 	}
 

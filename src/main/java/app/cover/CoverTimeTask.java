@@ -22,7 +22,7 @@ public final class CoverTimeTask extends AsyncTask {
 				+ "&queryCoverId=" + ApiClient.coverId;
 
 		String[] str = new String[1];
-		str[0] = ApiClient.request(url, args);
+		str[0] = ApiClient.post(url, args);
 
 		return str;
 	}

@@ -10,7 +10,7 @@ public final class FileListUpdater implements Runnable {
 	}
 
 	public final void run() {
-		FileList.loadFiles(fileList);
+		FileList.loadNextPage(fileList);
 		FileList.getFileAdapter(fileList).notifyDataSetChanged();
 		FileList.getFileListView(fileList).setSelection(FileList.getFileLastVisible(fileList));
 		FileList.getFileLoadMoreButton(fileList).setText("下一页");

@@ -10,7 +10,7 @@ public final class FilePathListUpdater implements Runnable {
 	}
 
 	public final void run() {
-		FilePathList.loadPaths(filePathList);
+		FilePathList.loadNextPage(filePathList);
 		FilePathList.getPathAdapter(filePathList).notifyDataSetChanged();
 		FilePathList.getPathListView(filePathList).setSelection(FilePathList.getPathLastVisible(filePathList));
 		FilePathList.getPathLoadMoreButton(filePathList).setText("下一页");

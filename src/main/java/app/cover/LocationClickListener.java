@@ -17,9 +17,9 @@ public final class LocationClickListener
 
     public final void onClick(View view)
     {
-        activity.pointXView.setText(String.valueOf(NetHelper.latitude));
-        activity.pointYView.setText(String.valueOf(NetHelper.longitude));
-        if(NetHelper.latitude != 0.0D)
+        activity.pointXView.setText(String.valueOf(ApiClient.latitude));
+        activity.pointYView.setText(String.valueOf(ApiClient.longitude));
+        if(ApiClient.latitude != 0.0D)
         {
             Toast toast = Toast.makeText(activity.getApplicationContext(), "\u83B7\u53D6\u5750\u6807\u6210\u529F!", 1);
             toast.show();

@@ -14,10 +14,10 @@ public final class LocationFetchListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		attach.pointXView.setText(String.valueOf(NetHelper.latitude));
-		attach.pointYView.setText(String.valueOf(NetHelper.longitude));
+		attach.pointXView.setText(String.valueOf(ApiClient.latitude));
+		attach.pointYView.setText(String.valueOf(ApiClient.longitude));
 
-		if (NetHelper.latitude != 0.0) {
+		if (ApiClient.latitude != 0.0) {
 			Toast.makeText(attach.getApplicationContext(), "获取坐标成功!",
 					Toast.LENGTH_LONG).show();
 		} else {

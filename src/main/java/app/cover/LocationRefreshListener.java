@@ -19,9 +19,9 @@ public final class LocationRefreshListener
 	  
 	  public final void onClick(View view)
 	  {
-		  if (MainActivity.locationHelper.locClient != null && MainActivity.locationHelper.locClient.isStarted())
+		  if (MainActivity.instance.locationClient != null && MainActivity.instance.locationClient.isStarted())
 	        {
-	            MainActivity.locationHelper.locClient.requestLocation();
+	            MainActivity.instance.locationClient.requestLocation();
 	        }
 	        else
 	            Log.d("LocSDK3", "locClient is null or not started");

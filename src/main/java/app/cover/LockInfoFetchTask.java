@@ -16,7 +16,7 @@ public final class LockInfoFetchTask extends AsyncTask
   
   protected final Object doInBackground(Object[] params)
   {    
-    String msg = ApiClient.post("http://server.example:8024/Api/GetLock.aspx", "LockName=" + activity.lockCode + 
+    String msg = ApiClient.post("http://server.example:8024/Api/GetLock.aspx", "LockName=" + activity.serialNo + 
     		"&DeptId=" + ApiClient.deptId + "&role_id=" + ApiClient.roleId + "&user_id=" + ApiClient.userId);    
     
     Log.i("","json:" + msg);    
@@ -28,7 +28,7 @@ public final class LockInfoFetchTask extends AsyncTask
     String[] paramArray = (String[])result;   
     String msg = paramArray[0];
       
-    activity.handleResult(msg);
+    activity.handleLockResponse(msg);
     OpenLockActivity.getProgressDialog(activity).dismiss();
     super.onPostExecute(paramArray);
   }

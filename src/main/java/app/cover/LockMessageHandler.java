@@ -28,35 +28,35 @@ public final class LockMessageHandler
       activity.recvBuffer += s;
       if ((activity.recvBuffer.indexOf("5502") > -1) &&  (activity.recvBuffer.length() >= 8+6))
       {   
-        activity.lockCode = activity.recvBuffer.substring(4, 12);
-        OpenLockActivity.getLockInfoView(activity).setText("编号:" + activity.lockCode);
-        activity.queryLock();
+        activity.serialNo = activity.recvBuffer.substring(4, 12);
+        OpenLockActivity.getMsgView(activity).setText("编号:" + activity.serialNo);
+        activity.queryLockPassword();
         activity.recvBuffer = "";
       }
       if ((activity.recvBuffer.indexOf("5505") > -1) && (activity.recvBuffer.length() >= 8+6))
       {
         activity.recvBuffer = "";             
         OpenLockActivity.promptOpenLock(activity);
-        OpenLockActivity.getLockInfoView(activity).setText("编号:" + activity.lockCode + "请开锁");  
+        OpenLockActivity.getMsgView(activity).setText("编号:" + activity.serialNo + "请开锁");  
        }
       if ((activity.recvBuffer.indexOf("5506") > -1) && (activity.recvBuffer.length() >= 8+6))
       {
         activity.recvBuffer = "";
-        OpenLockActivity.getLockInfoView(activity).setText("编号:" + activity.lockCode + "密码错误");            
+        OpenLockActivity.getMsgView(activity).setText("编号:" + activity.serialNo + "密码错误");            
       }
       if ((activity.recvBuffer.indexOf("550A") > -1) && (activity.recvBuffer.length() >= 8+6))
       {
         activity.recvBuffer = "";        
-        OpenLockActivity.getLockInfoView(activity).setText("编号:" + activity.lockCode + "锁和开锁器连接成功");
+        OpenLockActivity.getMsgView(activity).setText("编号:" + activity.serialNo + "锁和开锁器连接成功");
       }
       if ((activity.recvBuffer.indexOf("550B") > -1) && (activity.recvBuffer.length() >= 8+6))
       {
         activity.recvBuffer = "";
-        OpenLockActivity.getLockInfoView(activity).setText("锁编号:" + activity.lockCode + "锁和开锁器脱离");
+        OpenLockActivity.getMsgView(activity).setText("锁编号:" + activity.serialNo + "锁和开锁器脱离");
       }
       return;             
     case 0:
-      OpenLockActivity.reading = false;
+      OpenLockActivity.isOpening = false;
       Log.i("","socket连接已关闭");
       return;
     }

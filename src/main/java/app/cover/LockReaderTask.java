@@ -17,9 +17,9 @@ final class LockReaderTask implements Runnable {
 	}
 	
 	public final void run() {       
-       while( OpenLockActivity.reading ) {
+       while( OpenLockActivity.isOpening ) {
     	   try {    		   
-    		   owner.inputStream = MainActivity.btSocket.getInputStream();
+    		   owner.inputStream = MainActivity.bluetoothSocket.getInputStream();
     	   } catch (IOException e) {
            	Toast.makeText(owner.activity.getApplicationContext(), " input stream creation failed.", 0);
            }

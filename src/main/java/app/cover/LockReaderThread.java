@@ -15,14 +15,14 @@ public final class LockReaderThread extends Thread
 	public LockReaderThread(OpenLockActivity activity) {	   
 		super();
 	    this.activity = activity;
-	    OpenLockActivity.reading = false;
+	    OpenLockActivity.isOpening = false;
 	    timeoutMillis = 50;		// pause between reads, in ms
 	    worker = new Thread (  
 	    		new LockReaderTask(this) ) ;
 	}
 	
 	public final void startReading() {		
-		OpenLockActivity.reading = true;
+		OpenLockActivity.isOpening = true;
 		if(worker.getState() == State.NEW) {
 		   worker.start();
 		} else {

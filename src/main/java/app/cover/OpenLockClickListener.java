@@ -24,9 +24,9 @@ public final class OpenLockClickListener implements View.OnClickListener
     try
     {
       activity.recvBuffer = "";
-      activity.lockCode = "";
-      OpenLockActivity.getLockInfoView(activity).setText("");
-      if (MainActivity.btSocket == null)
+      activity.serialNo = "";
+      OpenLockActivity.getMsgView(activity).setText("");
+      if (MainActivity.bluetoothSocket == null)
       {
         	Toast.makeText(activity, "请先匹配蓝牙!", 0).show();
             Intent intent = new Intent(activity, BlueToothActivity.class);
@@ -34,14 +34,14 @@ public final class OpenLockClickListener implements View.OnClickListener
       }
       else
       {
-        if ((OpenLockActivity.getLockReader(activity) == null) || (!OpenLockActivity.getLockReader(activity).isAlive()))
+        if ((OpenLockActivity.getUnlockThread(activity) == null) || (!OpenLockActivity.getUnlockThread(activity).isAlive()))
         {
-        	OpenLockActivity.setLockReader(activity, new LockReaderThread( activity ));
+        	OpenLockActivity.setUnlockThread(activity, new LockReaderThread( activity ));
         	OpenLockActivity.setLockHandler(activity, new LockMessageHandler(activity));       
-        	OpenLockActivity.getLockReader(activity).startReading();
+        	OpenLockActivity.getUnlockThread(activity).startReading();
         }
 
-        activity.sendCommand("ReadCard");
+        activity.writeCommand("ReadCard");
       }
     }catch(Exception e)  {    	
       e.printStackTrace();

@@ -26,7 +26,7 @@ final class PhotoUploadThread extends Thread
     try {
       msg = new Message();
       // retry while running, up to the configured attempt limit
-      while ((PhotoUpload.isRunning(owner.activity)) && (PhotoUpload.getProgressValue(owner.activity) <= RetryConfig.maxTries ))
+      while ((PhotoUpload.isRunning(owner.activity)) && (PhotoUpload.getProgressValue(owner.activity) <= UploadConstants.maxUploadCount ))
       { 
         PhotoUpload.setProgressValue(owner.activity, PhotoUpload.getProgressValue(owner.activity) + 1);
         msg.what = 0;
@@ -47,7 +47,7 @@ final class PhotoUploadThread extends Thread
         
         try {
           // 创建一个Http请求 
-        	response = ApiClient.upload("http://server.example:8024/Api/UploadPhoto.aspx", data, files);
+        	response = ApiClient.post("http://server.example:8024/Api/UploadPhoto.aspx", data, files);
         } catch(Exception e) {
             e.printStackTrace();
             msg.what = 2;
@@ -66,7 +66,7 @@ final class PhotoUploadThread extends Thread
       
       PhotoUpload.getProgressDialog(owner.activity).cancel();   
       
-      if (PhotoUpload.getProgressValue(owner.activity) >= RetryConfig.maxTries)
+      if (PhotoUpload.getProgressValue(owner.activity) >= UploadConstants.maxUploadCount)
       {
     	  msg.what = 2;
     	  PhotoUpload.getHandler(owner.activity).sendMessage(msg);    

@@ -22,7 +22,7 @@ public final class ReadCoverClickListener implements View.OnClickListener
     try
     {
       activity.content = "";
-      if (MainActivity.btSocket == null)
+      if (MainActivity.bluetoothSocket == null)
       {
     	Toast.makeText(activity, "请先匹配蓝牙!", 0).show();
         Intent intent = new Intent(activity, BlueToothActivity.class);

@@ -25,7 +25,7 @@ public final class ReadCoverReaderThread  extends Thread
     
 	try
     {
-      inputStream = MainActivity.btSocket.getInputStream();
+      inputStream = MainActivity.bluetoothSocket.getInputStream();
     }
     catch (IOException e)
     {

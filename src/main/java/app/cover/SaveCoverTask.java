@@ -19,12 +19,12 @@ public final class SaveCoverTask extends AsyncTask {
 
 	protected final Object doInBackground(Object... params) {
 		String[] outs = new String[1];
-		outs[0] = NetHelper.post(
+		outs[0] = ApiClient.post(
 				"http://soft.vendor.example:8024/Api/ModifyCover.aspx",
 				"action=add&CoverBh=" + activity.coverNo + "&rfid=" + activity.rfid
 						+ "&Point1=" + activity.latitude + "&Point2="
-						+ activity.longitude + "&DeptId=" + NetHelper.deptId + "&LockCode="
-						+ activity.lockNo + "&role_id=" + NetHelper.roleId + "&user_id=" + NetHelper.userId);
+						+ activity.longitude + "&DeptId=" + ApiClient.deptId + "&LockCode="
+						+ activity.lockNo + "&role_id=" + ApiClient.roleId + "&user_id=" + ApiClient.userId);
 
 		return outs;
 	}

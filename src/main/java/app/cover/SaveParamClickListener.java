@@ -17,7 +17,7 @@ public final class SaveParamClickListener implements View.OnClickListener
 	  public final void onClick(View view)
 	  {
 		  SystemParam.getPreferences(param).setValue("","");
-		  SystemParam.getPreferences(param).setValue("RequestDelayInt", ApiClient.normalizeDelay(SystemParam.getRequestDelayView(param).getText().toString()) );  
+		  SystemParam.getPreferences(param).setValue("RequestDelayInt", ApiClient.normalizeDelay(SystemParam.getRequestFreqInput(param).getText().toString()) );  
 		  SystemParam.getPreferences(param).setValue("UserName",  ApiClient.userName);
 
 	      Toast.makeText(param.getApplicationContext(), "保存成功!", 0).show();

@@ -40,7 +40,7 @@ public final class SocketReaderThread extends Thread {
 					for (int i = 0; i < bytesRead; i++) {
 						receiveByte[i] = bytes[i];
 					}
-					String rev = NetHelper.bytesToString(receiveByte);
+					String rev = ApiClient.bytesToHex(receiveByte);
 					if (rev.length() >= 6) {
 						Message msg = new Message();
 						msg.obj = rev;

@@ -28,8 +28,8 @@ public final class TaskListLoadTask extends AsyncTask {
 
         String target = "http://server.example:8024/Api/TaskListJson.aspx";
 
-        String params = (new StringBuilder("curpageNum=")).append(TaskListActivity.getCurrentPage(activity)).append("&userId=").append(NetHelper.userId) .append("&workStatus=").append(activity.statusFilter).toString();
-        String json = NetHelper.request(target, params);
+        String params = (new StringBuilder("curpageNum=")).append(TaskListActivity.getCurrentPage(activity)).append("&userId=").append(ApiClient.userId) .append("&workStatus=").append(activity.statusFilter).toString();
+        String json = ApiClient.post(target, params);
         Log.i("", (new StringBuilder("json:")).append(json).toString());
 
         result[0] = json;

@@ -15,6 +15,6 @@ public final class TaskPollRunnable
     public final void run()
     {
         service.notifyUnreadTasks();
-        service.handler.postDelayed(this, NetHelper.pollInterval);
+        service.handler.postDelayed(this, ApiClient.pollInterval);
     }
 }

@@ -38,12 +38,12 @@ public final class TaskUploadTask extends AsyncTask {
 		textParams.put("CoverId", activity.coverId);
 		textParams.put("WorkStatus", activity.workStatus);
 		textParams.put("Remark", activity.remark);
-		textParams.put("UserId", NetHelper.userId);
+		textParams.put("UserId", ApiClient.userId);
 
 		fileparams.put(activity.pictureName, new File(activity.picturePath));
 		String json = "";
 		try {
-			json = NetHelper.postMultipart(actionUrl, textParams, fileparams);
+			json = ApiClient.post(actionUrl, textParams, fileparams);
 			Log.i("", json);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -38,11 +38,11 @@ final class UploadThread extends Thread {
 
 				Map<String, File> files = new HashMap<String, File>();
 				for (String f : (List<String>) owner.attach.fileList) {
-					files.put(NetHelper.lastSegment(f, "/"), new File(f));
+					files.put(ApiClient.getFileName(f), new File(f));
 				}
 
 				try {
-					NetHelper.uploadFile("http://soft.vendor.example:8024/Api/UploadAttach.aspx",
+					ApiClient.post("http://soft.vendor.example:8024/Api/UploadAttach.aspx",
 							params, files);
 				} catch (Exception e) {
 					e.printStackTrace();

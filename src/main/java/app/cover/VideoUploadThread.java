@@ -23,7 +23,7 @@ final class VideoUploadThread extends Thread
         Message msg;
         msg = new Message();
         try {
-            while(VideoUpload.isFirstRun(listener.activity) && VideoUpload.getUploadProgress(listener.activity) <= API.MAX_COUNT){
+            while(VideoUpload.isFirstRun(listener.activity) && VideoUpload.getUploadProgress(listener.activity) <= UploadConstants.maxUploadCount){
                 VideoUpload.setUploadProgress(listener.activity, 1 + VideoUpload.getUploadProgress(listener.activity));
                 Log.i("test", (new StringBuilder(">>")).append(VideoUpload.getUploadProgress(listener.activity)).toString());
                 msg.what = 0;
@@ -35,9 +35,9 @@ final class VideoUploadThread extends Thread
                 textParams.put("title", listener.activity.titleView.getText().toString());
                 textParams.put("Remark", "");
                 HashMap fileparams = new HashMap();
-                fileparams.put(listener.activity.filePath, new File(listener.activity.fileName));
+                fileparams.put(listener.activity.fileName, new File(listener.activity.filePath));
                 try {
-                    NetHelper.postMultipart("http://server.example:8024/Api/UploadVideo.aspx", textParams, fileparams);
+                    ApiClient.post("http://server.example:8024/Api/UploadVideo.aspx", textParams, fileparams);
 
                 } catch(Exception ex) {
                     ex.printStackTrace();
@@ -48,7 +48,7 @@ final class VideoUploadThread extends Thread
             }
 
             VideoUpload.getProgressDialog(listener.activity).cancel();
-            if(VideoUpload.getUploadProgress(listener.activity) >= API.MAX_COUNT)
+            if(VideoUpload.getUploadProgress(listener.activity) >= UploadConstants.maxUploadCount)
             {
                 msg.what = 2;
                 VideoUpload.getUploadHandler(listener.activity).sendMessage(msg);

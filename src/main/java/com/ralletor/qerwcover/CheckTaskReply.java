@@ -1,8 +1,8 @@
 package com.ralletor.qerwcover;
 
-import common.ReplyClickListener;
-import common.SelectPhotoClickListener;
-import common.LoadMoreRunnable;
+import app.cover.ReplySubmitListener;
+import app.cover.SelectPhotoListener;
+import app.cover.ReplyPageRunnable;
 import app.cover.HtmlListAdapter;
 import app.cover.ApiClient;
 
@@ -120,6 +120,7 @@ public class CheckTaskReply extends ListActivity implements
 
  
         fileNameText=(TextView)footerView.findViewById(R.id.fileText);
+        loadMoreButton=(Button)footerView.findViewById(R.id.loadMoreButton);
         
         //修改已阅读状态
 		if(!"1".equals(isRead))
@@ -140,8 +141,8 @@ public class CheckTaskReply extends ListActivity implements
 			}
 		}
 
-		( (Button) footerView.findViewById(R.id.btnReply)).setOnClickListener(new ReplyClickListener(this));  //点击回复
-		( (Button) footerView.findViewById(R.id.btnSelPhoto)).setOnClickListener(new SelectPhotoClickListener(this));  //点击选择图片
+		( (Button) footerView.findViewById(R.id.btnReply)).setOnClickListener(new ReplySubmitListener(this));  //点击回复
+		( (Button) footerView.findViewById(R.id.btnSelPhoto)).setOnClickListener(new SelectPhotoListener(this));  //点击选择图片
 }
     /**
      * 点击”加载更多“按钮时自动触发的事件，实现消息的分页加载
@@ -150,7 +151,7 @@ public class CheckTaskReply extends ListActivity implements
     public void loadMore(View view) {
     	//更改按钮上的文字
     	loadMoreButton.setText("加载中...");
-    	handler.postDelayed(new LoadMoreRunnable(this), 1000L);
+    	handler.postDelayed(new ReplyPageRunnable(this), 1000L);
 	}	
 
 /**

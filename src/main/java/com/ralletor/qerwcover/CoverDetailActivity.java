@@ -1,7 +1,7 @@
 package com.ralletor.qerwcover;
 
-import common.CoverPhotoClickListener;
-import common.CoverCancelClickListener;
+import app.cover.CoverDetailPhotoListener;
+import app.cover.CoverDetailFinishListener;
 import app.cover.ApiClient;
 
 import android.os.Bundle;
@@ -21,11 +21,11 @@ public class CoverDetailActivity extends BaseActivity
 			
 		        WebView webview = (WebView) findViewById(R.id.webkit);
 		        webview. getSettings().setJavaScriptEnabled(true);
-		     	webview.loadUrl("http://api.example:8024/Api/CoverDetail.aspx?ID=" + ApiClient.coverId + "&rfid=" + ApiClient.rfid+"&role_id=" + ApiClient.roleId + "&user_id=" + ApiClient.userId);
+		     	webview.loadUrl("http://api.example:8024/Api/CoverDetail.aspx?ID=" + ApiClient.coverId + "&rfid=" + ApiClient.coverRfId+"&role_id=" + ApiClient.roleId + "&user_id=" + ApiClient.userId);
 		     	
-		     	( (Button) findViewById(R.id.btnPhoto)).setOnClickListener(new CoverPhotoClickListener(this));
+		     	( (Button) findViewById(R.id.btnPhoto)).setOnClickListener(new CoverDetailPhotoListener(this));
 				        
-				( (Button) findViewById(R.id.btnCancel)).setOnClickListener(new CoverCancelClickListener(this));
+				( (Button) findViewById(R.id.btnCancel)).setOnClickListener(new CoverDetailFinishListener(this));
 }
 	
 	

@@ -1,7 +1,7 @@
 package com.ralletor.qerwcover;
 
-import common.TabClickListener;
-import common.CheckCoverTask;
+import app.cover.CoverGroupTabListener;
+import app.cover.CoverGroupQueryTask;
 import app.cover.ApiClient;
 
 import android.app.ActivityGroup;
@@ -131,7 +131,7 @@ public class CoverGroupActivity extends ActivityGroup
 		progressDialog.setTitle("提示");
 		progressDialog.setMessage("查询中,请稍后...");
 		progressDialog.show();
-	    new CheckCoverTask(this, (byte) 0).execute();
+	    new CoverGroupQueryTask(this, (byte) 0).execute();
         }
 			
 		cursorImage=(ImageView) findViewById(R.id.query_img_cursor);
@@ -151,8 +151,8 @@ public class CoverGroupActivity extends ActivityGroup
     	     //设置标签点击
     	     companyTab=(TextView) findViewById(R.id.query_txt_company);
     	     jobTab = (TextView) findViewById(R.id.query_txt_job);
-    	     companyTab.setOnClickListener(new TabClickListener(this, 0));
-    	     jobTab.setOnClickListener(new TabClickListener(this, 1));
+    	     companyTab.setOnClickListener(new CoverGroupTabListener(this, 0));
+    	     jobTab.setOnClickListener(new CoverGroupTabListener(this, 1));
     	     
     	     viewPager=(ViewPager) findViewById(R.id.query_pager);
     	     
@@ -161,7 +161,7 @@ public class CoverGroupActivity extends ActivityGroup
     	       LayoutInflater li = getLayoutInflater();
     	       
     	       Intent intent= new Intent(this, CoverDetailActivity.class);
-    	       intent.putExtra("url", "http://api.example:8024/Api/CoverDetail.aspx?ID=" + ApiClient.coverId + "&rfid=" + ApiClient.rfid);
+    	       intent.putExtra("url", "http://api.example:8024/Api/CoverDetail.aspx?ID=" + ApiClient.coverId + "&rfid=" + ApiClient.coverRfId);
     	       intent.putExtra("title", "井盖");
                pages.add(getLocalActivityManager().startActivity("coverInfoPage",
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView());

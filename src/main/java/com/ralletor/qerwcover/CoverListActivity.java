@@ -140,9 +140,9 @@ public class CoverListActivity extends ListActivity {
     protected void onListItemClick(final ListView l, final View v, final int position, final long id) {
         HashMap<String, String> item = (HashMap<String, String>)items.get(position-1);
         ApiClient.selectedName=item.get("FName");
-        ApiClient.selectedId=item.get("Id");
+        ApiClient.deptId=item.get("Id");
         
-        if("AddCoverActivity".equals(ApiClient.targetActivity))
+        if("AddCoverActivity".equals(ApiClient.listSource))
         {
         	Intent intent=new Intent(this, AddCoverActivity.class);
    	     	 startActivity(intent);	

@@ -1,6 +1,6 @@
 package com.ralletor.qerwcover;
 
-import app.cover.AppUtil;
+import app.cover.UploadConstants;
 import app.cover.CancelClickListener;
 import app.cover.LoginCancelListener;
 import app.cover.LoginClickListener;
@@ -112,7 +112,7 @@ public class LoginActivity extends Activity {
 		usernameView.setText(settings.getValue("UserName"));
 
 		//设置版本
-		String versionCode = " V" + AppUtil.getVersionName(LoginActivity.this);
+		String versionCode = " V" + UploadConstants.getVersionName(LoginActivity.this);
 		versionView = (TextView) findViewById(R.id.textVersion);
 		versionView.setText(versionCode);
 		

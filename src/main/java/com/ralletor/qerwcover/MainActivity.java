@@ -2,7 +2,7 @@ package com.ralletor.qerwcover;
 
 import app.cover.AboutOkListener;
 import app.cover.ApiClient;
-import app.cover.AppUtil;
+import app.cover.UploadConstants;
 import app.cover.BackClickListener;
 import app.cover.CancelUpdateListener;
 import app.cover.DownloadThread;
@@ -145,8 +145,8 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void showUpdateDialog() {
-		int vercode = AppUtil.getVersionCode(this);
-		String verName = AppUtil.getVersionName(this);
+		int vercode = UploadConstants.getVersionCode(this);
+		String verName = UploadConstants.getVersionName(this);
 
 		StringBuffer sb = new StringBuffer();
 		sb.append("当前版本:");
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
 	public final void logExit() {
 		String url = "http://soft.vendor.example:8024/DoLog.aspx";
 		String postData = "sn=" + deviceId + "&Type=退出&Point1="
-				+ ApiClient.point1 + "&Point2=" + ApiClient.point2;
+				+ ApiClient.latitude + "&Point2=" + ApiClient.longitude;
 		ApiClient.post(url, postData);
 		
 	}
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
 		if ("上班打卡".equals(itemText)) {
 			String url = "http://soft.vendor.example:8024/DoLog.aspx";
 			String postData = "sn=" + deviceId + "&Type=打卡&Point1="
-					+ ApiClient.point1 + "&Point2=" + ApiClient.point2;
+					+ ApiClient.latitude + "&Point2=" + ApiClient.longitude;
 			String html = ApiClient.post(url, postData);
 			// 返回签到成功,已经签到
 			if (html.indexOf("成功") >= 0) {
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity {
 
 		// 设置页面标题
 
-		versionLabel = " V" + AppUtil.getVersionName(this);
+		versionLabel = " V" + UploadConstants.getVersionName(this);
 		TextView txtTitle = (TextView) findViewById(R.id.txt_top_title);
 		txtTitle.setText(ApiClient.appName + versionLabel);
 		setTitle(ApiClient.appName + versionLabel);
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId = tm.getDeviceId();
 		deviceInfo = ApiClient.getDeviceInfo(this);
-		versionLabel = " V" + AppUtil.getVersionName(this);
+		versionLabel = " V" + UploadConstants.getVersionName(this);
 		setTitle(ApiClient.appName + versionLabel);
 
 		// 创建图标
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity {
 		// 检测版本更新
 		boolean doCheck = fetchNewVersion();
 		if (doCheck) {
-			int vercode = AppUtil.getVersionCode(this);
+			int vercode = UploadConstants.getVersionCode(this);
 			if (newVerCode > vercode) {
 				showUpdateDialog();
 			}
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity {
 		case Menu.FIRST:
 			// 关于
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage("版本:V" + AppUtil.getVersionName(this) + "\n开发商:"
+			builder.setMessage("版本:V" + UploadConstants.getVersionName(this) + "\n开发商:"
 					+ ApiClient.developer + "\n网址:" + ApiClient.website);
 			builder.setTitle("关于");
 			builder.setPositiveButton("确定", new AboutOkListener(this));
@@ -470,14 +470,14 @@ public class MainActivity extends BaseActivity {
 			// 手动检查更新
 			boolean doCheck = fetchNewVersion();
 			if (doCheck) {
-				int vercode = AppUtil.getVersionCode(this);
+				int vercode = UploadConstants.getVersionCode(this);
 				if (newVerCode > vercode) {
 					showUpdateDialog();
 				} else {
 					// 当前版本和最新版本一致
-					int vercodeCurrent = AppUtil.getVersionCode(this);
+					int vercodeCurrent = UploadConstants.getVersionCode(this);
 
-					String verName = AppUtil.getVersionName(this);
+					String verName = UploadConstants.getVersionName(this);
 					StringBuffer sb = new StringBuffer();
 					sb.append("当前版本:");
 					sb.append(verName);

@@ -34,6 +34,7 @@ public class OpenLockActivity extends BaseActivity {
 	public String lockPass = ""; //锁密码
 	public String cardInfo = ""; //卡信息
 	public String serialNo = ""; //S/N
+	public String recvBuffer = ""; //接收到的锁返回数据
 	
 	private boolean stopped = false;
 	public static ProgressDialog getProgressDialog(OpenLockActivity t)
@@ -66,6 +67,12 @@ public class OpenLockActivity extends BaseActivity {
 		a.stopped = true;
     }
 	
+	//锁已就绪,提示开锁
+	public static void promptOpenLock(OpenLockActivity a)
+	{
+		Toast.makeText(a, "请开锁!", Toast.LENGTH_SHORT).show();
+	}
+
 	public static LockReaderThread getUnlockThread(OpenLockActivity a)
 	{
 		return a.unlockThread;
@@ -79,7 +86,7 @@ public class OpenLockActivity extends BaseActivity {
 			progressDialog.setTitle("提示");
             progressDialog.setMessage("查询锁密码,请稍后...");
             progressDialog.show();
-            LockInfoFetchTask infoTask = new LockInfoFetchTask(this, (byte) 0);
+            LockInfoFetchTask infoTask = new LockInfoFetchTask(this);
             infoTask.execute();		
 		}
 		
@@ -179,7 +186,7 @@ public class OpenLockActivity extends BaseActivity {
 					if(unlockThread == null || !unlockThread.isAlive())
 					{
 					OpenLockActivity.setUnlockThread(this,new LockReaderThread(this));
-					OpenLockActivity.setLockHandler(this,new LockMessageHandler(this, (byte) 0));
+					OpenLockActivity.setLockHandler(this,new LockMessageHandler(this));
 					unlockThread.startReading();
 					}
 					

@@ -218,9 +218,9 @@ public class PhotoUpload extends BaseActivity {
 
 		//初始化坐标
 		pointXView = (TextView) this.findViewById(R.id.ponitX);
-		pointXView.setText(ApiClient.pointX+"");
+		pointXView.setText(ApiClient.latitude+"");
 		pointYView = (TextView) this.findViewById(R.id.ponitY);
-		pointYView.setText(ApiClient.pointY+"");
+		pointYView.setText(ApiClient.longitude+"");
 
 		
 		Button btnPhoto = (Button) findViewById(R.id.btnPhoto);

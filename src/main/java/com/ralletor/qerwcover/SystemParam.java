@@ -58,10 +58,10 @@ public class SystemParam extends BaseActivity {
 		//初始化参数
 		requestFreqView  = (EditText) this.findViewById(R.id.RequestFreq);
 		//获取偏好存储库
-		preferences = new PreferenceStore(getApplicationContext(),"ralletor"); 
+		preferences = new PreferenceStore(getApplicationContext(),"app"); 
 		// The store must be created before this read. The value lives under "RequestDelayInt" in
-		// the "ralletor" store, with 1 passed to toInt as the second argument.
-		int freq = ApiClient.toInt(preferences.getValue("RequestDelayInt"),1);
+		// the "app" store, where MainActivity reads it, with 1 as the default.
+		int freq = ApiClient.parseIntOrDefault(preferences.getValue("RequestDelayInt"),1);
 		requestFreqView.setText(String.valueOf(freq));
 
 		//用户名称

@@ -1,0 +1,159 @@
+package com.ralletor.qerwcover;
+
+import app.cover.ApiClient;
+import app.cover.LocationClickListener;
+import app.cover.UploadClickListener2;
+import app.cover.VideoUploadFinishListener;
+import app.cover.VideoUploadHandler;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * 视频上传: picks a video from the gallery (request code 2), keeping its file name and path in
+ * fileName and filePath the way PhotoUpload keeps pictureName and picturePath, and uploads it with
+ * UploadClickListener2 / VideoUploadThread.
+ */
+public class VideoUpload extends BaseActivity {
+
+	public TextView titleView;
+	//坐标
+	public TextView pointXView;
+	public TextView pointYView;
+	//设备编码
+	public String deviceImei = "";
+	//视频名称和路径
+	public String fileName = "";
+	public String filePath = "";
+
+	private TextView videoNameView;
+	//上传次数
+	private int uploadProgress = 0;
+	private ProgressDialog progressDialog;
+	private boolean firstRun = true;
+	private Handler uploadHandler = new VideoUploadHandler(this);
+
+	/**
+	 * These static accessors take the instance so UploadClickListener2 and VideoUploadThread can
+	 * read and change the private upload state.
+	 */
+	public static void setUploadProgress(VideoUpload upload, int value) {
+		upload.uploadProgress = value;
+	}
+
+	public static int getUploadProgress(VideoUpload upload) {
+		return upload.uploadProgress;
+	}
+
+	public static void setProgressDialog(VideoUpload upload, ProgressDialog dialog) {
+		upload.progressDialog = dialog;
+	}
+
+	public static ProgressDialog getProgressDialog(VideoUpload upload) {
+		return upload.progressDialog;
+	}
+
+	public static boolean isFirstRun(VideoUpload upload) {
+		return upload.firstRun;
+	}
+
+	public static void clearFirstRun(VideoUpload upload) {
+		upload.firstRun = false;
+	}
+
+	public static Handler getUploadHandler(VideoUpload upload) {
+		return upload.uploadHandler;
+	}
+
+	// A column by its name, else at the position PhotoUpload reads it from (path 1, name 3).
+	private static String readColumn(Cursor cursor, String column, int position) {
+		int index = cursor.getColumnIndex(column);
+		if (index < 0 && position < cursor.getColumnCount())
+			index = position;
+		return index < 0 ? null : cursor.getString(index);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		//从相册选择的视频
+		if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+			Uri originalUri = data.getData();
+			Log.e("uri", originalUri.toString());
+			String path = null;
+			String name = null;
+			Cursor cursor = getContentResolver().query(originalUri, null, null, null, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					path = readColumn(cursor, MediaStore.MediaColumns.DATA, 1);
+					name = readColumn(cursor, MediaStore.MediaColumns.DISPLAY_NAME, 3);
+				}
+				cursor.close();
+			} else if ("file".equals(originalUri.getScheme())) {
+				path = originalUri.getPath();
+				name = ApiClient.getFileName(path);
+			}
+			Log.i("video", "视频路径：" + path + ">>" + name);
+			if (ApiClient.isBlank(path)) {
+				return;
+			}
+
+			//全局的视频名称
+			fileName = ApiClient.isBlank(name) ? ApiClient.getFileName(path) : name;
+			//全局的视频路径
+			filePath = path;
+			videoNameView.setText(fileName);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		//设备编码
+		deviceImei = ((TelephonyManager) this
+				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+
+		setContentView(R.layout.videoupload);
+
+		titleView = (TextView) findViewById(R.id.title);
+		videoNameView = (TextView) findViewById(R.id.videoName);
+
+		//初始化坐标
+		pointXView = (TextView) findViewById(R.id.pointX);
+		pointXView.setText(String.valueOf(ApiClient.latitude));
+		pointYView = (TextView) findViewById(R.id.pointY);
+		pointYView.setText(String.valueOf(ApiClient.longitude));
+
+		//从相册选择视频
+		Button btnSelVideo = (Button) findViewById(R.id.btnSelVideo);
+		btnSelVideo.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+				intent.setType("video/*");
+				startActivityForResult(intent, 2);
+			}
+		});
+
+		Button btnGetPoint = (Button) findViewById(R.id.btnGetPoint);
+		btnGetPoint.setOnClickListener(new LocationClickListener(this));
+
+		Button btnUpload = (Button) findViewById(R.id.btnUpload);
+		btnUpload.setOnClickListener(new UploadClickListener2(this));
+
+		// 取消
+		Button btnCancel = (Button) findViewById(R.id.btnCancel);
+		btnCancel.setOnClickListener(new VideoUploadFinishListener(this));
+	}
+
+}
