@@ -1,0 +1,180 @@
+package com.ralletor.qerwcover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import app.cover.ApiClient;
+import backend.Store;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class UploadTest extends AppTestBase {
+
+	/** The picker's content Uri content://picked/{path}: path in column 1, name in column 3. */
+	public static class Picked extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data", "mime_type", "_display_name" });
+			c.addRow(new Object[] { 1, uri.getPath(), "", uri.getLastPathSegment() });
+			return c;
+		}
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Before
+	public void registerPicker() {
+		Robolectric.setupContentProvider(Picked.class, "picked");
+	}
+
+	/** Answers the picker the screen started (with this request code) with a new file. */
+	private static void pick(Activity screen, int requestCode, String name, String text) throws Exception {
+		File f = new File(screen.getCacheDir(), name);
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(requestCode, picker.requestCode);
+		Intent result = new Intent().setData(Uri.parse("content://picked" + f.getAbsolutePath()));
+		shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, result);
+	}
+
+	private static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	private Store.Upload lastUploadTo(String path) {
+		List<Store.Upload> uploads = store.uploadsTo(path);
+		return uploads.get(uploads.size() - 1);
+	}
+
+	@Test
+	public void photoFromGalleryIsUploadedWithPositionAndCover() throws Exception {
+		ApiClient.userId = "1";
+		ApiClient.coverId = "1";
+		LocationManager lm = (LocationManager) Robolectric.buildActivity(Activity.class).get()
+				.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.5);
+		fix.setLongitude(120.25);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+		PhotoUpload photo = Robolectric.buildActivity(PhotoUpload.class).setup().get();
+		click(photo, R.id.btnGetPoint);
+		assertEquals("获取坐标成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("31.5", photo.pointXView.getText().toString());
+		assertEquals("120.25", photo.pointYView.getText().toString());
+		click(photo, R.id.btnSelPhoto);
+		pick(photo, 2, "well.jpg", "jpeg bytes");
+		photo.titleView.setText("井盖破损");
+		click(photo, R.id.btnPhotoUpload);
+		waitFor(photo::isFinishing);
+
+		assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
+		Store.Upload u = lastUploadTo("/Api/UploadPhoto.aspx");
+		assertEquals("井盖破损", u.field("title"));
+		assertEquals("31.5", u.field("Point1"));
+		assertEquals("120.25", u.field("Point2"));
+		assertEquals("1", u.field("CoverId"));
+		assertEquals("1", u.field("UserId"));
+		assertEquals("well.jpg", u.files.get(0).name);
+		assertEquals("jpeg bytes", u.files.get(0).text());
+	}
+
+	@Test
+	public void photoUploadRefusesEmptyTitleAndMissingCoverAndStaysWhenServerRefuses() throws Exception {
+		int before = store.uploads.size();
+		PhotoUpload photo = Robolectric.buildActivity(PhotoUpload.class).setup().get();
+		click(photo, R.id.btnPhotoUpload);
+		assertEquals("标题不能为空!", ShadowToast.getTextOfLatestToast());
+		photo.titleView.setText("井盖破损");
+		click(photo, R.id.btnPhotoUpload);
+		assertEquals("井盖编号不能为空!", ShadowToast.getTextOfLatestToast());
+
+		ApiClient.coverId = "1";
+		click(photo, R.id.btnPhotoUpload); // no photo picked: the server answers "0"
+		waitFor(() -> "上传失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(photo.isFinishing());
+		assertEquals(before, store.uploads.size());
+	}
+
+	@Test
+	public void videoIsUploadedUnderItsName() throws Exception {
+		VideoUpload video = Robolectric.buildActivity(VideoUpload.class).setup().get();
+		ApiClient.latitude = 31.5; // the location listener's fix
+		ApiClient.longitude = 120.25;
+		click(video, R.id.btnGetPoint);
+		assertEquals("获取坐标成功!", ShadowToast.getTextOfLatestToast());
+		click(video, R.id.btnSelVideo);
+		pick(video, 2, "well.mp4", "mp4 bytes");
+		video.titleView.setText("井盖视频");
+		click(video, R.id.btnUpload);
+		waitFor(video::isFinishing);
+
+		assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
+		Store.Upload u = lastUploadTo("/Api/UploadVideo.aspx");
+		assertEquals("井盖视频", u.field("title"));
+		assertEquals("31.5", u.field("Point1"));
+		assertEquals("120.25", u.field("Point2"));
+		assertEquals("well.mp4", u.files.get(0).name);
+		assertEquals("mp4 bytes", u.files.get(0).text());
+	}
+
+	@Test
+	public void attachmentsAreUploadedTogether() throws Exception {
+		Attach attach = Robolectric.buildActivity(Attach.class).setup().get();
+		ApiClient.latitude = 31.5;
+		ApiClient.longitude = 120.25;
+		click(attach, R.id.btnGetPoint);
+		assertEquals("获取坐标成功!", ShadowToast.getTextOfLatestToast());
+		click(attach, R.id.btnSelAttach);
+		pick(attach, 1, "report.txt", "report text");
+		click(attach, R.id.btnSelAttach);
+		pick(attach, 1, "plan.doc", "plan text");
+		attach.titleView.setText("巡查报告");
+		attach.contentView.setText("两份附件");
+		click(attach, R.id.btnUpload);
+		waitFor(attach::isFinishing);
+
+		assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
+		Store.Upload u = lastUploadTo("/Api/UploadAttach.aspx");
+		assertEquals("巡查报告", u.field("title"));
+		assertEquals("两份附件", u.field("Remark"));
+		assertEquals("31.5", u.field("Point1"));
+		Map<String, String> files = new TreeMap<String, String>();
+		for (Store.Part p : u.files) {
+			files.put(p.name, p.text());
+		}
+		assertEquals("{plan.doc=plan text, report.txt=report text}", files.toString());
+	}
+}
