@@ -19,6 +19,7 @@ public class CoverImageActivity extends BaseActivity {
 		WebView webview = (WebView) findViewById(R.id.webkit);
 		webview.setWebViewClient(new CoverImageWebClient(this, (byte) 0));
 		webview.loadUrl("http://api.example:8024/Api/CoverImage.aspx?ID=" + ApiClient.coverId
+				+ "&rfid=" + ApiClient.coverRfId
 				+ "&role_id=" + ApiClient.roleId + "&user_id=" + ApiClient.userId);
 	}
 }
