@@ -113,6 +113,7 @@ public class CheckTaskReply extends ListActivity implements
         
         ArrayList items = new ArrayList();
         adapter = new HtmlListAdapter(this, items);
+        adapter.addItem("发布人:"+this.userName+" "+this.sysDate+"<br>发布标题:<br>"+this.title+"<br>发布内容:<br>"+ this.content);
         loadReplies(); //加载内容
         this.setListAdapter(adapter);
         replyList.setOnScrollListener(this);	
@@ -161,8 +162,7 @@ public class CheckTaskReply extends ListActivity implements
     	adapter.getCount();
     	StringBuffer buffer = new StringBuffer();
         	try {
-                	adapter.addItem("发布人:"+this.userName+" "+this.sysDate+"<br>发布标题:<br>"+this.title+"<br>发布内容:<br>"+ this.content);
-        	 	String body=ApiClient.httpGet("http://api.example:8024/Api/TaskReplyListJson.aspx?curpage="+this.curPage+"&pagesize="+this.pageSize+"&id="+this.replyId);
+        	 	String body=ApiClient.httpGet("http://api.example:8024/Api/TaskReplyListJson.aspx?curpage="+(adapter.getCount()-1)+"&pagesize="+this.pageSize+"&id="+this.replyId);
       	         	Log.i("CheckTaskReply_body", body);
         	
         	JSONArray arr=new JSONArray(body);
