@@ -11,12 +11,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
-import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -98,37 +95,15 @@ public class Attach extends BaseActivity {
 		attach.startActivityForResult(intent, REQUEST_PICK_FILE);
 	}
 
-	// A column by its name, else at the position PhotoUpload reads the path from (1).
-	private static String readColumn(Cursor cursor, String column, int position) {
-		int index = cursor.getColumnIndex(column);
-		if (index < 0 && position < cursor.getColumnCount())
-			index = position;
-		return index < 0 ? null : cursor.getString(index);
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_PICK_FILE && resultCode == RESULT_OK && data != null
-				&& data.getData() != null) {
-			Uri uri = data.getData();
-			Log.i("uri", uri.toString());
-			String path = null;
-			if ("file".equals(uri.getScheme())) {
-				path = uri.getPath();
-			} else {
-				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-				if (cursor != null) {
-					if (cursor.moveToFirst()) {
-						path = readColumn(cursor, MediaStore.MediaColumns.DATA, 1);
-					}
-					cursor.close();
-				}
-			}
-			Log.i("attach", "附件路径：" + path);
-			if (ApiClient.isBlank(path)) {
-				return;
-			}
+		//选择的附件: 第1列为路径, 与PhotoUpload相同
+		if (requestCode == REQUEST_PICK_FILE && resultCode == RESULT_OK) {
+			Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
+			cursor.moveToFirst();
+			String path = cursor.getString(1);
+			cursor.close();
 			if (fileList.indexOf(path) == -1) {
 				fileList.add(path);
 			}

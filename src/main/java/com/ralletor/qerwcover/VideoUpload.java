@@ -10,12 +10,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -76,43 +73,18 @@ public class VideoUpload extends BaseActivity {
 		return upload.uploadHandler;
 	}
 
-	// A column by its name, else at the position PhotoUpload reads it from (path 1, name 3).
-	private static String readColumn(Cursor cursor, String column, int position) {
-		int index = cursor.getColumnIndex(column);
-		if (index < 0 && position < cursor.getColumnCount())
-			index = position;
-		return index < 0 ? null : cursor.getString(index);
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		//从相册选择的视频
-		if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			Uri originalUri = data.getData();
-			Log.e("uri", originalUri.toString());
-			String path = null;
-			String name = null;
-			Cursor cursor = getContentResolver().query(originalUri, null, null, null, null);
-			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					path = readColumn(cursor, MediaStore.MediaColumns.DATA, 1);
-					name = readColumn(cursor, MediaStore.MediaColumns.DISPLAY_NAME, 3);
-				}
-				cursor.close();
-			} else if ("file".equals(originalUri.getScheme())) {
-				path = originalUri.getPath();
-				name = ApiClient.getFileName(path);
-			}
-			Log.i("video", "视频路径：" + path + ">>" + name);
-			if (ApiClient.isBlank(path)) {
-				return;
-			}
-
-			//全局的视频名称
-			fileName = ApiClient.isBlank(name) ? ApiClient.getFileName(path) : name;
+		//从相册选择的视频: 第1列为路径, 第3列为名称, 与PhotoUpload相同
+		if (requestCode == 2 && resultCode == RESULT_OK) {
+			Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
+			cursor.moveToFirst();
 			//全局的视频路径
-			filePath = path;
+			filePath = cursor.getString(1);
+			//全局的视频名称
+			fileName = cursor.getString(3);
+			cursor.close();
 			videoNameView.setText(fileName);
 		}
 	}
