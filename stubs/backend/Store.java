@@ -5,12 +5,8 @@ package backend;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Clock;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
+import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,44 +17,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The server's data. Records are JSONObjects keyed as the API names them:
- * users {Id, UserName, PassWord, Mobile, RoleId, DeptId}; depts {Id, FName, Remark};
- * locks {LockName, LockPass}; covers {Id, CoverName, RfId, LockCode, DeptId, Point1, Point2, Remark};
- * tasks {Id, UserId, CoverId, WorkStatus, IsRead, Title, Content, Remark, CreateDate};
- * records (patrol records) {Id, UserId, IsRead, UserName, Title, Content, SysDate};
- * replies {Id, RecordId, UserId, UserName, Title, Content, SysDate, FileName};
- * categories {Id, Type, Name}; files {Id, CategoryId, Name, FileName, Content};
- * infos {Type, Title, Content}; staff {Name, Dept, Mobile};
- * clockIns {Sn, Type, Point1, Point2, Date, Time}. Uploads are {@link Upload}s.
+ * Records are JSONObjects keyed as the API and the data file name them; clockIns are
+ * {Sn, Type, Point1, Point2, Date, Time}; uploads are {@link Upload}s.
  */
 public final class Store {
 
-	/** One multipart file part as it arrived. */
+	/** One multipart file part: its field name (the app puts the file's name there), filename and bytes. */
 	public static final class Part {
-		public final String name;        // the part's field name (the app puts the file's name here)
-		public final String fileName;    // the filename attribute
-		public final String contentType;
+		public final String name;
+		public final String fileName;
 		public final byte[] data;
-		public String url = "";          // where the server serves it, once stored
 
-		public Part(String name, String fileName, String contentType, byte[] data) {
+		Part(String name, String fileName, byte[] data) {
 			this.name = name;
 			this.fileName = fileName;
-			this.contentType = contentType;
 			this.data = data;
 		}
 
 		public String text() {
 			return new String(data, StandardCharsets.UTF_8);
 		}
-
-		@Override
-		public String toString() {
-			return name + " (" + fileName + ", " + data.length + " bytes) " + url;
-		}
 	}
 
-	/** One accepted multipart request: the path it came to, its text fields and its files. */
+	/** One stored multipart request: the path it came to, its text fields and its files. */
 	public static final class Upload {
 		public final String id;
 		public final String path;
@@ -66,177 +47,108 @@ public final class Store {
 		public final Map<String, String> fields;
 		public final List<Part> files;
 
-		public Upload(String id, String path, String time, Map<String, String> fields, List<Part> files) {
+		Upload(String id, String path, String time, Map<String, String> fields, List<Part> files) {
 			this.id = id;
 			this.path = path;
 			this.time = time;
-			this.fields = Collections.unmodifiableMap(new LinkedHashMap<String, String>(fields));
-			this.files = Collections.unmodifiableList(new ArrayList<Part>(files));
+			this.fields = new LinkedHashMap<String, String>(fields);
+			this.files = new ArrayList<Part>(files);
 		}
 
 		public String field(String key) {
-			String v = fields.get(key);
-			return v == null ? "" : v;
-		}
-
-		@Override
-		public String toString() {
-			return "Upload " + id + " " + path + " " + fields + " " + files;
+			return fields.getOrDefault(key, "");
 		}
 	}
 
-	public final List<JSONObject> users = new CopyOnWriteArrayList<JSONObject>();
-	public final List<JSONObject> depts = new CopyOnWriteArrayList<JSONObject>();
-	public final List<JSONObject> locks = new CopyOnWriteArrayList<JSONObject>();
-	public final List<JSONObject> covers = new CopyOnWriteArrayList<JSONObject>();
-	public final List<JSONObject> tasks = new CopyOnWriteArrayList<JSONObject>();
-	public final List<JSONObject> records = new CopyOnWriteArrayList<JSONObject>();
-	public final List<JSONObject> replies = new CopyOnWriteArrayList<JSONObject>();
-	public final List<JSONObject> categories = new CopyOnWriteArrayList<JSONObject>();
-	public final List<JSONObject> files = new CopyOnWriteArrayList<JSONObject>();
-	public final List<JSONObject> infos = new CopyOnWriteArrayList<JSONObject>();
-	public final List<JSONObject> staff = new CopyOnWriteArrayList<JSONObject>();
+	public final List<JSONObject> users, depts, locks, covers, tasks, records, replies, categories, files, infos, staff;
 	public final List<JSONObject> clockIns = new CopyOnWriteArrayList<JSONObject>();
 	public final List<Upload> uploads = new CopyOnWriteArrayList<Upload>();
 	/** Every request as "METHOD host path?query", oldest first. */
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
-
-	/** Rows per page of the paged JSON lists (curpageNum ones). */
-	public volatile int pageSize = 5;
-	public volatile String verCode = "";
-	public volatile String verName = "";
-	public volatile byte[] apk = new byte[0];
-	/** The server's clock (clock-in days, upload times); a test may replace it. */
-	public volatile Clock clock = Clock.systemDefaultZone();
+	/** Rows per page of the paged lists (the curpageNum ones). */
+	public volatile int pageSize;
+	public volatile String verCode;
+	public volatile String verName;
+	public volatile byte[] apk;
 
 	private int nextId = 1001;
 
-	public static Store load(Path dataFile) throws IOException {
-		String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
+	static Store load() throws IOException {
 		try {
-			return fromJson(new JSONObject(text));
+			return new Store(new JSONObject(Files.readString(Paths.get("stubs/backend-data.json"))));
 		} catch (JSONException e) {
-			throw new IOException("bad data file " + dataFile + ": " + e.getMessage(), e);
+			throw new IOException(e);
 		}
 	}
 
-	public static Store fromJson(JSONObject d) throws JSONException {
-		Store s = new Store();
-		s.pageSize = d.optInt("pageSize", 5);
+	private Store(JSONObject d) throws JSONException {
+		pageSize = d.getInt("pageSize");
 		JSONObject v = d.getJSONObject("version");
-		s.verCode = v.getString("verCode");
-		s.verName = v.getString("verName");
-		s.apk = v.optString("apk", "").getBytes(StandardCharsets.UTF_8);
-		fill(s.users, d, "users");
-		fill(s.depts, d, "depts");
-		fill(s.locks, d, "locks");
-		fill(s.covers, d, "covers");
-		fill(s.tasks, d, "tasks");
-		fill(s.records, d, "records");
-		fill(s.replies, d, "replies");
-		fill(s.categories, d, "categories");
-		fill(s.files, d, "files");
-		fill(s.infos, d, "infos");
-		fill(s.staff, d, "staff");
-		for (JSONObject t : s.tasks) {
-			if (!t.has("IsRead")) {
-				t.put("IsRead", "0".equals(t.optString("WorkStatus")) ? "0" : "1");
-			}
+		verCode = v.getString("verCode");
+		verName = v.getString("verName");
+		apk = v.getString("apk").getBytes(StandardCharsets.UTF_8);
+		users = list(d, "users");
+		depts = list(d, "depts");
+		locks = list(d, "locks");
+		covers = list(d, "covers");
+		tasks = list(d, "tasks");
+		records = list(d, "records");
+		replies = list(d, "replies");
+		categories = list(d, "categories");
+		files = list(d, "files");
+		infos = list(d, "infos");
+		staff = list(d, "staff");
+		for (JSONObject t : tasks) {
+			t.put("IsRead", "0".equals(t.getString("WorkStatus")) ? "0" : "1");
 		}
-		JSONArray photos = d.optJSONArray("photos");
-		for (int i = 0; photos != null && i < photos.length(); i++) {
-			JSONObject p = photos.getJSONObject(i);
+		for (JSONObject p : list(d, "photos")) {
 			Map<String, String> fields = new LinkedHashMap<String, String>();
 			fields.put("CoverId", p.getString("CoverId"));
 			fields.put("title", p.getString("title"));
 			String name = p.getString("file");
-			List<Part> parts = new ArrayList<Part>();
-			parts.add(new Part(name, name, "image/jpeg",
-					("photo " + name).getBytes(StandardCharsets.UTF_8)));
-			s.addUpload("/Api/UploadPhoto.aspx", p.getString("time"), fields, parts);
+			addUpload("/Api/UploadPhoto.aspx", p.getString("time"), fields,
+					List.of(new Part(name, name, ("photo " + name).getBytes(StandardCharsets.UTF_8))));
 		}
-		return s;
 	}
 
-	private static void fill(List<JSONObject> list, JSONObject d, String key) throws JSONException {
-		JSONArray a = d.optJSONArray(key);
-		for (int i = 0; a != null && i < a.length(); i++) {
+	private static List<JSONObject> list(JSONObject d, String key) throws JSONException {
+		List<JSONObject> list = new CopyOnWriteArrayList<JSONObject>();
+		JSONArray a = d.getJSONArray(key);
+		for (int i = 0; i < a.length(); i++) {
 			list.add(a.getJSONObject(i));
 		}
+		return list;
 	}
 
-	public synchronized String nextId() {
+	synchronized String nextId() {
 		return String.valueOf(nextId++);
 	}
 
-	public String now() {
-		return LocalDateTime.now(clock).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-	}
-
-	public String today() {
-		return now().substring(0, 10);
-	}
-
-	/** Stores an upload; each file is then served at /UploadFiles/{id}/{name}. */
-	public synchronized Upload addUpload(String path, String time, Map<String, String> fields, List<Part> parts) {
-		String id = nextId();
-		for (Part p : parts) {
-			String n = p.name.isEmpty() ? p.fileName : p.name;
-			p.url = "/UploadFiles/" + id + "/" + StubServer.encodePath(n);
-		}
-		Upload u = new Upload(id, path, time, fields, parts);
+	Upload addUpload(String path, String time, Map<String, String> fields, List<Part> parts) {
+		Upload u = new Upload(nextId(), path, time, fields, parts);
 		uploads.add(u);
 		return u;
 	}
 
-	// ---- look-ups -------------------------------------------------------------------------
-
+	/** The first record of the list whose key has the (non-empty) value, or null. */
 	static JSONObject find(List<JSONObject> list, String key, String value) {
-		if (value == null || value.isEmpty()) {
-			return null;
-		}
 		for (JSONObject o : list) {
-			if (value.equalsIgnoreCase(o.optString(key))) {
+			if (!value.isEmpty() && o.optString(key).equals(value)) {
 				return o;
 			}
 		}
 		return null;
 	}
 
-	public JSONObject userByName(String userName) {
-		if (userName == null) {
-			return null;
-		}
-		for (JSONObject u : users) {
-			if (userName.equals(u.optString("UserName"))) {
-				return u;
+	/** The records of the list whose key has the value. */
+	static List<JSONObject> where(List<JSONObject> list, String key, String value) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject o : list) {
+			if (o.optString(key).equals(value)) {
+				out.add(o);
 			}
 		}
-		return null;
-	}
-
-	public JSONObject user(String id) {
-		return find(users, "Id", id);
-	}
-
-	public JSONObject dept(String id) {
-		return find(depts, "Id", id);
-	}
-
-	public JSONObject cover(String id) {
-		return find(covers, "Id", id);
-	}
-
-	public JSONObject coverByRfid(String rfid) {
-		return find(covers, "RfId", rfid == null ? null : rfid.trim());
-	}
-
-	public JSONObject coverByNumber(String coverBh) {
-		return find(covers, "CoverName", coverBh == null ? null : coverBh.trim());
-	}
-
-	public JSONObject lock(String lockName) {
-		return find(locks, "LockName", lockName == null ? null : lockName.trim());
+		return out;
 	}
 
 	public JSONObject task(String id) {
@@ -247,67 +159,35 @@ public final class Store {
 		return find(records, "Id", id);
 	}
 
-	public JSONObject category(String id) {
-		return find(categories, "Id", id);
+	public JSONObject coverByRfid(String rfid) {
+		return find(covers, "RfId", rfid);
 	}
 
-	public JSONObject info(String type) {
-		return find(infos, "Type", type);
+	public List<JSONObject> repliesTo(String recordId) {
+		return where(replies, "RecordId", recordId);
 	}
 
-	public Upload upload(String id) {
-		for (Upload u : uploads) {
-			if (u.id.equals(id)) {
-				return u;
-			}
-		}
-		return null;
-	}
-
-	/** The cover an upload names: CoverId, else CoverRfId. */
-	public JSONObject coverOf(Upload u) {
-		JSONObject c = cover(u.field("CoverId"));
-		return c != null ? c : coverByRfid(u.field("CoverRfId"));
-	}
-
-	/** The photos of a cover (UploadPhoto and TaskUploadPhoto uploads with a file), newest first. */
-	public List<Upload> photosOf(JSONObject cover) {
-		List<Upload> out = new ArrayList<Upload>();
-		for (Upload u : uploads) {
-			boolean photoPath = u.path.equalsIgnoreCase("/Api/UploadPhoto.aspx")
-					|| u.path.equalsIgnoreCase("/Api/TaskUploadPhoto.aspx");
-			if (photoPath && !u.files.isEmpty() && coverOf(u) == cover) {
-				out.add(0, u);
-			}
-		}
-		return out;
+	public List<JSONObject> clockInsOf(String sn) {
+		return where(clockIns, "Sn", sn);
 	}
 
 	public List<Upload> uploadsTo(String path) {
 		List<Upload> out = new ArrayList<Upload>();
 		for (Upload u : uploads) {
-			if (u.path.equalsIgnoreCase(path)) {
+			if (u.path.equals(path)) {
 				out.add(u);
 			}
 		}
 		return out;
 	}
 
-	public List<JSONObject> repliesTo(String recordId) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject r : replies) {
-			if (r.optString("RecordId").equals(recordId)) {
-				out.add(r);
-			}
-		}
-		return out;
-	}
-
-	public List<JSONObject> clockInsOf(String sn) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject c : clockIns) {
-			if (c.optString("Sn").equals(sn)) {
-				out.add(c);
+	/** The photos of a cover (UploadPhoto and TaskUploadPhoto uploads with a file), newest first. */
+	List<Upload> photosOf(JSONObject cover) {
+		List<Upload> out = new ArrayList<Upload>();
+		for (Upload u : uploads) {
+			if ((u.path.equals("/Api/UploadPhoto.aspx") || u.path.equals("/Api/TaskUploadPhoto.aspx"))
+					&& !u.files.isEmpty() && u.field("CoverId").equals(cover.optString("Id"))) {
+				out.add(0, u);
 			}
 		}
 		return out;

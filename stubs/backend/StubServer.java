@@ -1,35 +1,24 @@
 // Stand-in for the app's back-end server (api.example, server.example, soft.vendor.example,
 // api.sampleco.example on port 8024 and www.vendor.example on port 80), which can't be had here.
-// It answers every path the app calls (GUIDE.md G5) from one in-memory store (Store) seeded from
-// stubs/backend-data.json; every answer is computed from that store. Point the host names at this
-// machine with -Djdk.net.hosts.file=stubs/hosts.
+// It answers every path the app calls (GUIDE.md G5) from one in-memory Store seeded from
+// stubs/backend-data.json. Point the host names at this machine with -Djdk.net.hosts.file=stubs/hosts.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,45 +26,27 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The back-end stand-in. Tests: {@code Store s = StubServer.start();} ... {@code StubServer.stop();}
- * Alone: {@code mvn exec:java -Dexec.mainClass=backend.StubServer -Dexec.classpathScope=test}.
- */
+/** Tests: {@code StubServer.start()} once, then {@code StubServer.reset()} for a fresh store. */
 public final class StubServer {
 
-	public static final int[] PORTS = {8024, 80};
-	public static final String DATA_FILE = "stubs/backend-data.json";
-	/** Prints one line per request to System.out when true. */
+	/** Prints one line per request when true. */
 	public static volatile boolean log = true;
 
 	private static final List<HttpServer> servers = new ArrayList<HttpServer>();
-	private static ExecutorService executor;
 	private static volatile Store store;
 
 	private StubServer() {
 	}
 
-	// ---- life cycle -----------------------------------------------------------------------
-
-	/** Loads a fresh store from stubs/backend-data.json (or -Dbackend.data) and listens on both ports. */
-	public static Store start() throws IOException {
-		return start(Paths.get(System.getProperty("backend.data", DATA_FILE)));
-	}
-
-	public static synchronized Store start(Path dataFile) throws IOException {
+	/** Loads a fresh store and listens on 127.0.0.1:8024 and :80. */
+	public static synchronized Store start() throws IOException {
 		stop();
-		store = Store.load(dataFile);
-		executor = Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "backend-stub");
-			t.setDaemon(true);
-			return t;
-		});
+		reset();
 		try {
-			for (int port : PORTS) {
-				HttpServer s = bind(port);
+			for (int port : new int[] {8024, 80}) {
+				HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 				s.createContext("/", StubServer::handle);
-				s.setExecutor(executor);
-				startDaemon(s);
+				s.start();
 				servers.add(s);
 			}
 		} catch (IOException e) {
@@ -85,39 +56,16 @@ public final class StubServer {
 		return store;
 	}
 
-	// The dispatcher thread inherits daemon status from the thread that starts it, so a server a
-	// test forgot to stop doesn't keep the JVM alive.
-	private static void startDaemon(HttpServer s) throws IOException {
-		Thread t = new Thread(s::start, "backend-stub-start");
-		t.setDaemon(true);
-		t.start();
-		try {
-			t.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-			throw new IOException("interrupted while starting", e);
-		}
-	}
-
-	/** Stops listening (both ports); safe to call when not running. */
 	public static synchronized void stop() {
 		for (HttpServer s : servers) {
 			s.stop(0);
 		}
 		servers.clear();
-		if (executor != null) {
-			executor.shutdownNow();
-			executor = null;
-		}
 	}
 
-	/** Replaces the store with a fresh copy of the data file, without re-binding. */
+	/** Replaces the store with a fresh one from the data file. */
 	public static synchronized Store reset() throws IOException {
-		store = Store.load(Paths.get(System.getProperty("backend.data", DATA_FILE)));
-		return store;
-	}
-
-	public static Store store() {
+		store = Store.load();
 		return store;
 	}
 
@@ -125,790 +73,393 @@ public final class StubServer {
 		return !servers.isEmpty();
 	}
 
-	// A server left running by another class loader of this JVM (e.g. another Robolectric sandbox)
-	// is asked to stop; it only obeys a request carrying this process's pid.
-	private static HttpServer bind(int port) throws IOException {
-		InetSocketAddress addr = new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port);
-		for (int attempt = 0;; attempt++) {
-			try {
-				return HttpServer.create(addr, 50);
-			} catch (BindException e) {
-				if (attempt >= 20) {
-					throw new BindException("port " + port + " is in use: " + e.getMessage());
-				}
-				if (attempt == 0) {
-					askToStop(port);
-				}
-				try {
-					Thread.sleep(150);
-				} catch (InterruptedException ie) {
-					Thread.currentThread().interrupt();
-					throw e;
-				}
-			}
-		}
-	}
-
-	private static void askToStop(int port) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port
-					+ "/__stub/stop?pid=" + ProcessHandle.current().pid()).openConnection();
-			c.setConnectTimeout(1000);
-			c.setReadTimeout(1000);
-			c.getResponseCode();
-			c.disconnect();
-		} catch (IOException ignored) {
-			// not ours, or not a stub server: the retries will tell
-		}
-	}
-
 	public static void main(String[] args) throws Exception {
-		Store s = args.length > 0 ? start(Paths.get(args[0])) : start();
-		System.out.println("backend stub listening on 127.0.0.1:8024 and 127.0.0.1:80 ("
-				+ s.users.size() + " users, " + s.depts.size() + " departments, " + s.covers.size()
-				+ " covers, " + s.tasks.size() + " tasks); Ctrl-C stops it");
-		Runtime.getRuntime().addShutdownHook(new Thread(StubServer::stop));
+		start();
+		System.out.println("backend stand-in listening on 127.0.0.1:8024 and 127.0.0.1:80; Ctrl-C stops it");
 		Thread.currentThread().join();
 	}
 
-	// ---- requests -------------------------------------------------------------------------
-
-	/** A request's parameters (query string, then form or multipart fields) and its file parts. */
-	static final class Req {
-		String method;
-		String path;
-		final Map<String, String> params = new LinkedHashMap<String, String>();
-		final List<Store.Part> files = new ArrayList<Store.Part>();
-		boolean multipart;
-
-		String p(String key) {
-			String v = params.get(key);
-			if (v == null) {
-				for (Map.Entry<String, String> e : params.entrySet()) {
-					if (e.getKey().equalsIgnoreCase(key)) {
-						return e.getValue().trim();
-					}
-				}
-				return "";
-			}
-			return v.trim();
-		}
-
-		int i(String key, int dflt) {
-			try {
-				return Integer.parseInt(p(key));
-			} catch (NumberFormatException e) {
-				return dflt;
-			}
-		}
-
-		/** Text fields only, as sent (not trimmed). */
-		Map<String, String> fields() {
-			return params;
-		}
-	}
-
-	/** An answer: status, content type, bytes. */
-	static final class Res {
-		final int status;
-		final String type;
-		final byte[] body;
-
-		Res(int status, String type, byte[] body) {
-			this.status = status;
-			this.type = type;
-			this.body = body;
-		}
-	}
-
-	static Res text(String s) {
-		return new Res(200, "text/plain; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
-	}
-
-	static Res json(Object o) {
-		return new Res(200, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	static Res html(int status, String title, String body) {
-		String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
-				+ "content=\"width=device-width\"><title>" + esc(title) + "</title></head><body><h3>"
-				+ esc(title) + "</h3>" + body + "</body></html>";
-		return new Res(status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-	}
-
-	static Res notFound(String what) {
-		return new Res(404, "text/plain; charset=utf-8", ("not found: " + what).getBytes(StandardCharsets.UTF_8));
-	}
-
 	private static void handle(HttpExchange ex) throws IOException {
-		Res res;
-		Req req = null;
+		Store s = store;
+		Object answer;
 		try {
-			req = parse(ex);
-			String host = ex.getRequestHeaders().getFirst("Host");
-			Store s = store;
-			s.requests.add(req.method + " " + host + " " + ex.getRequestURI());
-			if (req.path.equals("/__stub/stop")) {
-				res = selfStop(req);
-			} else {
-				synchronized (s) {
-					res = route(s, req);
-				}
+			Req r = new Req(ex);
+			s.requests.add(ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + " " + ex.getRequestURI());
+			synchronized (s) {
+				answer = route(s, r);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			res = new Res(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			answer = e;
 		}
+		int status = answer instanceof Exception ? 500 : 200;
+		if (answer == null) {
+			status = 404;
+			answer = "not found: " + ex.getRequestURI().getPath();
+		}
+		String type = answer instanceof byte[] ? "application/octet-stream"
+				: answer instanceof JSONObject || answer instanceof JSONArray ? "application/json; charset=utf-8"
+				: String.valueOf(answer).startsWith("<!DOCTYPE") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
+		byte[] body = answer instanceof byte[] ? (byte[]) answer : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
 		if (log) {
-			System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI()
-					+ (req != null && !req.params.isEmpty() && !"GET".equals(req.method) ? " " + req.params : "")
-					+ (req != null && !req.files.isEmpty() ? " files=" + req.files : "")
-					+ " -> " + res.status + " " + preview(res));
+			System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
 		}
-		ex.getResponseHeaders().set("Content-Type", res.type);
-		ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
-			out.write(res.body);
+			out.write(body);
 		}
 	}
 
-	private static String preview(Res r) {
-		if (!r.type.startsWith("text/plain") && !r.type.startsWith("application/json")) {
-			return r.type + " " + r.body.length + " bytes";
-		}
-		String s = new String(r.body, StandardCharsets.UTF_8);
-		return s.length() > 160 ? s.substring(0, 160) + "..." : s;
-	}
+	/** A request's path, its parameters (query string, form or multipart text fields) and its file parts. */
+	static final class Req {
+		final String path;
+		final Map<String, String> params = new LinkedHashMap<String, String>();
+		final List<Store.Part> files = new ArrayList<Store.Part>();
 
-	private static Res selfStop(Req req) {
-		if (!req.p("pid").equals(String.valueOf(ProcessHandle.current().pid()))) {
-			return new Res(403, "text/plain; charset=utf-8", "refused".getBytes(StandardCharsets.UTF_8));
+		Req(HttpExchange ex) throws IOException {
+			path = ex.getRequestURI().getPath();
+			form(ex.getRequestURI().getRawQuery());
+			byte[] body = ex.getRequestBody().readAllBytes();
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+			if (type.startsWith("multipart/") && boundary.find()) {
+				multipart(new String(body, StandardCharsets.ISO_8859_1), boundary.group(1));
+			} else {
+				form(new String(body, StandardCharsets.UTF_8));
+			}
 		}
-		Thread t = new Thread(StubServer::stop, "backend-stub-stop");
-		t.setDaemon(true);
-		t.start();
-		return text("stopping");
-	}
 
-	static Req parse(HttpExchange ex) throws IOException {
-		Req r = new Req();
-		r.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
-		r.path = ex.getRequestURI().getPath();
-		parseUrlEncoded(ex.getRequestURI().getRawQuery(), r.params);
-		byte[] body = readAll(ex.getRequestBody());
-		String ct = ex.getRequestHeaders().getFirst("Content-Type");
-		ct = ct == null ? "" : ct;
-		if (ct.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
-			r.multipart = true;
-			String boundary = headerParam(ct, "boundary");
-			if (boundary != null) {
-				parseMultipart(body, boundary, r);
-			}
-		} else if (body.length > 0) {
-			parseUrlEncoded(new String(body, charsetOf(ct)), r.params);
-		}
-		return r;
-	}
-
-	static Charset charsetOf(String contentType) {
-		String cs = headerParam(contentType, "charset");
-		try {
-			return cs == null ? StandardCharsets.UTF_8 : Charset.forName(cs);
-		} catch (RuntimeException e) {
-			return StandardCharsets.UTF_8;
-		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	static void parseUrlEncoded(String s, Map<String, String> into) {
-		if (s == null || s.isEmpty()) {
-			return;
-		}
-		for (String pair : s.split("&")) {
-			if (pair.isEmpty()) {
-				continue;
-			}
-			int eq = pair.indexOf('=');
-			String k = eq < 0 ? pair : pair.substring(0, eq);
-			String v = eq < 0 ? "" : pair.substring(eq + 1);
-			into.put(decode(k), decode(v));
-		}
-	}
-
-	static String decode(String s) {
-		try {
-			return URLDecoder.decode(s, "UTF-8");
-		} catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
-			return s; // a stray '%': keep it as sent
-		}
-	}
-
-	static String encodePath(String segment) {
-		try {
-			return URLEncoder.encode(segment, "UTF-8").replace("+", "%20");
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** A parameter of a header value such as {@code form-data; name="x"; filename="y"}. */
-	static String headerParam(String header, String key) {
-		Matcher m = Pattern.compile("(?i)(?:^|;)\\s*" + Pattern.quote(key)
-				+ "\\s*=\\s*(?:\"([^\"]*)\"|([^;\\s]*))").matcher(header);
-		if (!m.find()) {
-			return null;
-		}
-		return m.group(1) != null ? m.group(1) : m.group(2);
-	}
-
-	/** multipart/form-data: text parts become params, parts with a filename become files. */
-	static void parseMultipart(byte[] body, String boundary, Req r) {
-		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-		int pos = indexOf(body, delim, 0);
-		while (pos >= 0) {
-			pos += delim.length;
-			if (pos + 1 < body.length && body[pos] == '-' && body[pos + 1] == '-') {
-				break; // closing delimiter
-			}
-			while (pos < body.length && (body[pos] == ' ' || body[pos] == '\t')) {
-				pos++;
-			}
-			if (pos < body.length && body[pos] == '\r') {
-				pos++;
-			}
-			if (pos < body.length && body[pos] == '\n') {
-				pos++;
-			}
-			int next = indexOf(body, delim, pos);
-			if (next < 0) {
-				break;
-			}
-			int end = next;
-			if (end - 2 >= pos && body[end - 2] == '\r' && body[end - 1] == '\n') {
-				end -= 2;
-			} else if (end - 1 >= pos && body[end - 1] == '\n') {
-				end -= 1;
-			}
-			int sep = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), pos);
-			int sepLen = 4;
-			if (sep < 0 || sep > end) {
-				sep = indexOf(body, "\n\n".getBytes(StandardCharsets.ISO_8859_1), pos);
-				sepLen = 2;
-			}
-			if (sep >= 0 && sep <= end) {
-				addPart(new String(body, pos, sep - pos, StandardCharsets.UTF_8),
-						java.util.Arrays.copyOfRange(body, Math.min(sep + sepLen, end), end), r);
-			}
-			pos = next;
-		}
-	}
-
-	private static void addPart(String headerBlock, byte[] content, Req r) {
-		String disposition = null;
-		String type = "";
-		for (String line : headerBlock.split("\r?\n")) {
-			int colon = line.indexOf(':');
-			if (colon < 0) {
-				continue;
-			}
-			String name = line.substring(0, colon).trim().toLowerCase(Locale.ROOT);
-			String value = line.substring(colon + 1).trim();
-			if (name.equals("content-disposition")) {
-				disposition = value;
-			} else if (name.equals("content-type")) {
-				type = value;
-			}
-		}
-		if (disposition == null) {
-			return;
-		}
-		String name = headerParam(disposition, "name");
-		String fileName = headerParam(disposition, "filename");
-		if (name == null) {
-			return;
-		}
-		if (fileName == null) {
-			r.params.put(name, new String(content, charsetOf(type)));
-		} else if (content.length > 0 || !fileName.isEmpty()) {
-			r.files.add(new Store.Part(name, fileName, type, content));
-		}
-	}
-
-	static int indexOf(byte[] hay, byte[] needle, int from) {
-		outer:
-		for (int i = Math.max(0, from); i <= hay.length - needle.length; i++) {
-			for (int j = 0; j < needle.length; j++) {
-				if (hay[i + j] != needle[j]) {
-					continue outer;
+		private void form(String s) {
+			for (String pair : s == null || s.isEmpty() ? new String[0] : s.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 				}
 			}
-			return i;
 		}
-		return -1;
+
+		// Read as ISO-8859-1, one char per byte: text parts become params, parts with a filename files.
+		private void multipart(String body, String boundary) {
+			for (String part : body.split(Pattern.quote("--" + boundary))) {
+				int end = part.indexOf("\r\n\r\n");
+				Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(part);
+				if (end < 0 || !name.find()) {
+					continue; // the preamble and the closing "--"
+				}
+				Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+				String data = part.substring(end + 4, part.length() - 2); // the CRLF before the next delimiter
+				if (fileName.find()) {
+					files.add(new Store.Part(utf8(name.group(1)), utf8(fileName.group(1)),
+							data.getBytes(StandardCharsets.ISO_8859_1)));
+				} else {
+					params.put(utf8(name.group(1)), utf8(data));
+				}
+			}
+		}
+
+		private static String utf8(String latin1) {
+			return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+		}
+
+		String p(String key) {
+			return params.getOrDefault(key, "").trim();
+		}
+
+		int i(String key) {
+			try {
+				return Integer.parseInt(p(key));
+			} catch (NumberFormatException e) {
+				return 0;
+			}
+		}
 	}
 
-	// ---- paths ----------------------------------------------------------------------------
-
-	static Res route(Store s, Req r) throws JSONException {
-		switch (r.path.toLowerCase(Locale.ROOT)) {
+	/** The answer to a path: text or an HTML page (String), JSON, file bytes, or null when not found. */
+	static Object route(Store s, Req r) throws JSONException {
+		switch (r.path) {
 		case "/test/version.txt":
-			return json(new JSONArray().put(new JSONObject().put("verCode", s.verCode).put("verName", s.verName)));
+			return new JSONArray().put(new JSONObject().put("verCode", s.verCode).put("verName", s.verName));
 		case "/test/patrol.apk":
-			return new Res(200, "application/vnd.android.package-archive", s.apk);
-		case "/dolog.aspx":
+			return s.apk;
+		case "/DoLog.aspx":
 			return doLog(s, r);
-		case "/api/login.aspx":
+		case "/Api/Login.aspx":
 			return login(s, r);
-		case "/api/querycoverdept.aspx":
-			return queryDepts(s, r);
-		case "/api/querycoverlist.aspx":
-			return queryCovers(s, r);
-		case "/api/common.aspx":
-			return common(s, r);
-		case "/api/coverdetail.aspx":
-			return coverDetail(s, r);
-		case "/api/coverimage.aspx":
-			return coverImage(s, r);
-		case "/api/querycoverinfo.aspx":
+		case "/Api/QueryCoverDept.aspx":
+			List<JSONObject> depts = new ArrayList<JSONObject>();
+			for (JSONObject d : s.depts) {
+				if (d.getString("FName").contains(r.p("queryName"))) {
+					depts.add(d);
+				}
+			}
+			return page(depts, r, s.pageSize);
+		case "/Api/QueryCoverList.aspx":
+			return new JSONObject().put("datas", new JSONArray(Store.where(s.covers, "DeptId", r.p("deptId"))));
+		case "/Api/Common.aspx":
+			JSONObject c = s.coverByRfid(r.p("CoverRfId"));
+			return c == null ? "" : new JSONObject().put("Id", c.getString("Id"));
+		case "/Api/CoverDetail.aspx":
+			return coverDetail(s, coverOf(s, r));
+		case "/Api/CoverImage.aspx":
+			return coverImage(s, coverOf(s, r));
+		case "/Api/QueryCoverInfo.aspx":
 			return coverInfo(s, r);
-		case "/api/modifycover.aspx":
+		case "/Api/ModifyCover.aspx":
 			return modifyCover(s, r);
-		case "/api/getlock.aspx":
+		case "/Api/GetLock.aspx":
 			return getLock(s, r);
-		case "/api/uploadphoto.aspx":
-		case "/api/uploadvideo.aspx":
-		case "/api/uploadattach.aspx":
-			return upload(s, r);
-		case "/api/taskuploadphoto.aspx":
+		case "/Api/UploadPhoto.aspx":
+		case "/Api/UploadVideo.aspx":
+		case "/Api/UploadAttach.aspx":
+			if (r.files.isEmpty()) {
+				return "0";
+			}
+			s.addUpload(r.path, now(), r.params, r.files);
+			return "1";
+		case "/Api/TaskUploadPhoto.aspx":
 			return taskUpload(s, r);
-		case "/api/tasklistjson.aspx":
-			return taskList(s, r);
-		case "/api/dotaskread.aspx":
-			return taskRead(s, r);
-		case "/api/checktasklistjson.aspx":
-			return recordList(s, r);
-		case "/api/taskreplylistjson.aspx":
-			return replyList(s, r);
-		case "/api/taskreplypost.aspx":
+		case "/Api/TaskListJson.aspx":
+			List<JSONObject> tasks = new ArrayList<JSONObject>();
+			for (JSONObject t : Store.where(s.tasks, "UserId", r.p("userId"))) {
+				if (t.getString("WorkStatus").equals(r.p("workStatus"))) {
+					tasks.add(taskRow(s, t));
+				}
+			}
+			return page(tasks, r, s.pageSize);
+		case "/Api/DoTaskRead.aspx":
+			return markRead(s, r.p("id"));
+		case "/Api/CheckTaskListJson.aspx":
+			return slice(Store.where(s.records, "UserId", r.p("userid")), r);
+		case "/Api/TaskReplyListJson.aspx":
+			return slice(s.repliesTo(r.p("id")), r);
+		case "/Api/TaskReplyPost.aspx":
 			return replyPost(s, r);
-		case "/filepathlistjson.aspx":
-			return categoryList(s, r);
-		case "/filelistjson.aspx":
-			return fileList(s, r);
-		case "/infolistwap.aspx":
-			return infoPage(s, r);
-		case "/addresslistwap.aspx":
-			return addressPage(s);
+		case "/FilePathListJson.aspx":
+			return slice(Store.where(s.categories, "Type", r.p("type")), r);
+		case "/FileListJson.aspx":
+			return slice(Store.where(s.files, "CategoryId", r.p("id")), r);
+		case "/InfoListWap.aspx":
+			JSONObject info = Store.find(s.infos, "Type", r.p("type"));
+			return info == null ? null : html(info.getString("Title"), info.getString("Content"));
+		case "/AddressListWap.aspx":
+			StringBuilder b = new StringBuilder("<table>").append(tr("姓名", "部门", "手机"));
+			for (JSONObject p : s.staff) {
+				b.append(tr(p.getString("Name"), p.getString("Dept"), p.getString("Mobile")));
+			}
+			return html("通讯录", b.append("</table>").toString());
 		default:
-			return download(s, r);
+			return download(s, r.path);
 		}
 	}
 
-	/** Paged JSON list: curpageNum = pages already shown; answers the next page. */
-	static JSONObject page(List<JSONObject> rows, int shown, int size) throws JSONException {
-		shown = Math.max(0, shown);
-		int from = shown * size;
-		JSONArray datas = new JSONArray();
-		for (int i = from; i < rows.size() && i < from + size; i++) {
-			datas.put(rows.get(i));
-		}
+	/** Paged list: curpageNum = pages already shown; answers the next page. */
+	static JSONObject page(List<JSONObject> rows, Req r, int size) throws JSONException {
+		int shown = Math.max(0, r.i("curpageNum"));
+		JSONArray datas = slice(rows, shown * size, size);
 		return new JSONObject().put("datas", datas).put("totalNum", rows.size())
 				.put("curpageNum", datas.length() > 0 ? shown + 1 : shown).put("pageSize", size);
 	}
 
 	/** Array list: curpage = rows already shown (an offset), pagesize rows. */
 	static JSONArray slice(List<JSONObject> rows, Req r) {
-		int from = Math.max(0, r.i("curpage", 0));
-		int size = r.i("pagesize", 10);
-		size = size > 0 ? size : 10;
-		JSONArray out = new JSONArray();
-		for (int i = from; i < rows.size() && i < from + size; i++) {
-			out.put(rows.get(i));
-		}
-		return out;
+		return slice(rows, Math.max(0, r.i("curpage")), r.i("pagesize"));
 	}
 
-	static Res doLog(Store s, Req r) throws JSONException {
+	static JSONArray slice(List<JSONObject> rows, int from, int size) {
+		return new JSONArray(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+	}
+
+	static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+	}
+
+	/** A clock-in (打卡) once per device and day, or an exit (退出); refused without a device number. */
+	static String doLog(Store s, Req r) throws JSONException {
 		String sn = r.p("sn");
 		String type = r.p("Type");
-		boolean clockIn = "打卡".equals(type);
-		if (!clockIn && !"退出".equals(type)) {
-			return text("登记失败:未知类型" + type);
+		if (sn.isEmpty() || sn.equals("null")) {
+			return type + "失败:缺少设备号";
 		}
-		if (sn.isEmpty() || "null".equals(sn)) {
-			return text((clockIn ? "打卡失败" : "登记失败") + ":缺少设备号");
-		}
-		String day = s.today();
-		if (clockIn) {
-			for (JSONObject c : s.clockInsOf(sn)) {
-				if ("打卡".equals(c.optString("Type")) && day.equals(c.optString("Date"))) {
-					return text("今天已经打卡(" + c.optString("Time") + ")");
-				}
+		String now = now();
+		for (JSONObject c : s.clockInsOf(sn)) {
+			if (type.equals("打卡") && c.getString("Type").equals(type) && now.startsWith(c.getString("Date"))) {
+				return "今天已经打卡(" + c.getString("Time") + ")";
 			}
 		}
-		String now = s.now();
 		s.clockIns.add(new JSONObject().put("Sn", sn).put("Type", type).put("Point1", r.p("Point1"))
-				.put("Point2", r.p("Point2")).put("Date", day).put("Time", now.substring(11)));
-		return text(clockIn ? "打卡成功 " + now : "退出登记成功 " + now);
+				.put("Point2", r.p("Point2")).put("Date", now.substring(0, 10)).put("Time", now.substring(11)));
+		return type + "成功 " + now;
 	}
 
-	static Res login(Store s, Req r) throws JSONException {
-		String name = r.p("UserName");
-		String pass = r.p("PassWord");
-		JSONObject u = s.userByName(name);
-		String msg;
-		if (name.isEmpty() || pass.isEmpty()) {
-			msg = "用户名和密码不能为空!";
-		} else if (u == null) {
-			msg = "用户名不存在!";
-		} else if (!pass.equals(u.optString("PassWord"))) {
-			msg = "密码错误!";
-		} else {
-			return json(new JSONObject().put("returnCode", "1").put("returnMsg", "登录成功")
-					.put("UserId", u.optString("Id")).put("UserName", u.optString("UserName"))
-					.put("Mobile", u.optString("Mobile")).put("RoleId", u.optString("RoleId"))
-					.put("DeptId", u.optString("DeptId")));
+	static JSONObject login(Store s, Req r) throws JSONException {
+		JSONObject u = Store.find(s.users, "UserName", r.p("UserName"));
+		if (u == null || !u.getString("PassWord").equals(r.p("PassWord"))) {
+			return new JSONObject().put("returnCode", "0").put("returnMsg", u == null ? "用户名不存在!" : "密码错误!");
 		}
-		return json(new JSONObject().put("returnCode", "0").put("returnMsg", msg).put("UserId", "")
-				.put("UserName", "").put("Mobile", "").put("RoleId", "").put("DeptId", ""));
+		return new JSONObject().put("returnCode", "1").put("returnMsg", "登录成功").put("UserId", u.getString("Id"))
+				.put("UserName", u.getString("UserName")).put("Mobile", u.getString("Mobile"))
+				.put("RoleId", u.getString("RoleId")).put("DeptId", u.getString("DeptId"));
 	}
 
-	static Res queryDepts(Store s, Req r) throws JSONException {
-		String q = r.p("queryName");
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject d : s.depts) {
-			if (d.optString("FName").contains(q)) {
-				rows.add(new JSONObject().put("FName", d.optString("FName"))
-						.put("Remark", d.optString("Remark")).put("Id", d.optString("Id")));
-			}
-		}
-		return json(page(rows, r.i("curpageNum", 0), s.pageSize));
-	}
-
-	static JSONObject coverRow(JSONObject c) throws JSONException {
-		return new JSONObject().put("CoverName", c.optString("CoverName")).put("Id", c.optString("Id"))
-				.put("Point1", c.optString("Point1")).put("Point2", c.optString("Point2"))
-				.put("Remark", c.optString("Remark")).put("RfId", c.optString("RfId"))
-				.put("LockCode", c.optString("LockCode")).put("DeptId", c.optString("DeptId"));
-	}
-
-	static Res queryCovers(Store s, Req r) throws JSONException {
-		String dept = r.p("deptId");
-		JSONArray datas = new JSONArray();
-		for (JSONObject c : s.covers) {
-			if (!dept.isEmpty() && dept.equals(c.optString("DeptId"))) {
-				datas.put(coverRow(c));
-			}
-		}
-		return json(new JSONObject().put("datas", datas).put("totalNum", datas.length()));
-	}
-
-	static Res common(Store s, Req r) throws JSONException {
-		if (!"query_cover_id".equals(r.p("action"))) {
-			return new Res(400, "text/plain; charset=utf-8",
-					("unknown action " + r.p("action")).getBytes(StandardCharsets.UTF_8));
-		}
-		JSONObject c = s.coverByRfid(r.p("CoverRfId"));
-		return c == null ? text("") : json(new JSONObject().put("Id", c.optString("Id")));
-	}
-
-	static JSONObject coverFor(Store s, Req r) {
-		JSONObject c = s.cover(r.p("ID"));
+	/** The cover a page names: by ID, else by rfid. */
+	static JSONObject coverOf(Store s, Req r) {
+		JSONObject c = Store.find(s.covers, "Id", r.p("ID"));
 		return c != null ? c : s.coverByRfid(r.p("rfid"));
 	}
 
-	static Res coverDetail(Store s, Req r) {
-		JSONObject c = coverFor(s, r);
+	static String coverDetail(Store s, JSONObject c) throws JSONException {
 		if (c == null) {
-			return html(404, "井盖详情", "<p>未找到井盖 (ID=" + esc(r.p("ID")) + ", rfid=" + esc(r.p("rfid")) + ")</p>");
+			return html("井盖详情", "<p>未找到井盖</p>");
 		}
-		JSONObject d = s.dept(c.optString("DeptId"));
-		StringBuilder b = new StringBuilder("<table border=\"1\" id=\"cover\" data-id=\"" + esc(c.optString("Id")) + "\">");
-		row(b, "井盖编号", c.optString("CoverName"));
-		row(b, "射频编号", c.optString("RfId"));
-		row(b, "所属单位", d == null ? "" : d.optString("FName"));
-		row(b, "锁编号", c.optString("LockCode"));
-		row(b, "经度", c.optString("Point1"));
-		row(b, "纬度", c.optString("Point2"));
-		row(b, "备注", c.optString("Remark"));
-		row(b, "照片数", String.valueOf(s.photosOf(c).size()));
-		return html(200, "井盖详情 " + c.optString("CoverName"), b.append("</table>").toString());
+		JSONObject d = Store.find(s.depts, "Id", c.getString("DeptId"));
+		return html("井盖详情 " + c.getString("CoverName"), "<table>" + tr("井盖编号", c.getString("CoverName"))
+				+ tr("射频编号", c.getString("RfId")) + tr("所属单位", d == null ? "" : d.getString("FName"))
+				+ tr("锁编号", c.getString("LockCode")) + tr("经度", c.getString("Point1"))
+				+ tr("纬度", c.getString("Point2")) + tr("备注", c.getString("Remark"))
+				+ tr("照片数", String.valueOf(s.photosOf(c).size())) + "</table>");
 	}
 
-	static void row(StringBuilder b, String k, String v) {
-		b.append("<tr><th>").append(esc(k)).append("</th><td>").append(esc(v)).append("</td></tr>");
-	}
-
-	static Res coverImage(Store s, Req r) {
-		JSONObject c = coverFor(s, r);
+	static String coverImage(Store s, JSONObject c) throws JSONException {
 		if (c == null) {
-			return html(404, "井盖照片", "<p>未找到井盖 (ID=" + esc(r.p("ID")) + ")</p>");
+			return html("井盖照片", "<p>未找到井盖</p>");
 		}
 		StringBuilder b = new StringBuilder();
-		List<Store.Upload> photos = s.photosOf(c);
-		for (Store.Upload u : photos) {
-			for (Store.Part p : u.files) {
-				b.append("<div class=\"photo\"><img src=\"").append(esc(p.url))
-						.append("\" width=\"100%\"/><p>").append(esc(titleOf(u))).append(' ')
-						.append(esc(u.time)).append("</p></div>");
+		for (Store.Upload u : s.photosOf(c)) {
+			for (int i = 0; i < u.files.size(); i++) {
+				b.append("<p><img src=\"").append(fileUrl(u, i)).append("\" width=\"100%\"/><br>")
+						.append(esc(titleOf(u))).append(' ').append(u.time).append("</p>");
 			}
 		}
-		if (photos.isEmpty()) {
-			b.append("<p>暂无照片</p>");
-		}
-		return html(200, "井盖照片 " + c.optString("CoverName"), b.toString());
+		return html("井盖照片 " + c.getString("CoverName"), b.length() == 0 ? "<p>暂无照片</p>" : b.toString());
 	}
 
 	static String titleOf(Store.Upload u) {
-		String t = u.field("title");
-		if (t.isEmpty()) {
-			t = u.field("Remark");
-		}
-		if (t.isEmpty() && !u.files.isEmpty()) {
-			t = u.files.get(0).name;
-		}
-		return t;
+		return u.field("title").isEmpty() ? u.field("Remark") : u.field("title");
 	}
 
-	static Res coverInfo(Store s, Req r) throws JSONException {
-		JSONObject c = s.cover(r.p("queryCoverId"));
+	static String fileUrl(Store.Upload u, int i) {
+		return "/UploadFiles/" + u.id + "/" + i;
+	}
+
+	/** The cover's photos as the info and time lists read them (jobName/jobMoney, companyName/jobNum). */
+	static JSONObject coverInfo(Store s, Req r) throws JSONException {
+		JSONObject c = Store.find(s.covers, "Id", r.p("queryCoverId"));
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		if (c != null) {
-			for (Store.Upload u : s.photosOf(c)) {
-				String title = titleOf(u);
-				rows.add(new JSONObject().put("Id", u.id).put("jobName", title).put("jobMoney", u.time)
-						.put("companyName", title).put("jobNum", u.time)
-						.put("FileName", u.files.get(0).url));
-			}
+		for (Store.Upload u : c == null ? List.<Store.Upload>of() : s.photosOf(c)) {
+			rows.add(new JSONObject().put("Id", u.id).put("jobName", titleOf(u)).put("jobMoney", u.time)
+					.put("companyName", titleOf(u)).put("jobNum", u.time));
 		}
-		return json(page(rows, r.i("curpageNum", 0), s.pageSize));
+		return page(rows, r, s.pageSize);
 	}
 
-	static Res modifyCover(Store s, Req r) throws JSONException {
+	/** "1" saved, "2" the number exists, "3" the rfid exists, "0" otherwise. */
+	static String modifyCover(Store s, Req r) throws JSONException {
 		String bh = r.p("CoverBh");
-		String rfid = r.p("rfid");
-		if (!"add".equals(r.p("action")) || bh.isEmpty() || s.dept(r.p("DeptId")) == null) {
-			return text("0");
+		if (!r.p("action").equals("add") || bh.isEmpty() || Store.find(s.depts, "Id", r.p("DeptId")) == null) {
+			return "0";
 		}
-		if (s.coverByNumber(bh) != null) {
-			return text("2");
+		if (Store.find(s.covers, "CoverName", bh) != null) {
+			return "2";
 		}
-		if (!rfid.isEmpty() && s.coverByRfid(rfid) != null) {
-			return text("3");
+		if (s.coverByRfid(r.p("rfid")) != null) {
+			return "3";
 		}
-		s.covers.add(new JSONObject().put("Id", s.nextId()).put("CoverName", bh).put("RfId", rfid)
+		s.covers.add(new JSONObject().put("Id", s.nextId()).put("CoverName", bh).put("RfId", r.p("rfid"))
 				.put("LockCode", r.p("LockCode")).put("DeptId", r.p("DeptId")).put("Point1", r.p("Point1"))
-				.put("Point2", r.p("Point2")).put("Remark", "").put("UserId", r.p("user_id")));
-		return text("1");
+				.put("Point2", r.p("Point2")).put("Remark", ""));
+		return "1";
 	}
 
-	static Res getLock(Store s, Req r) throws JSONException {
+	static JSONObject getLock(Store s, Req r) throws JSONException {
 		String name = r.p("LockName");
-		JSONObject l = s.lock(name);
-		if (name.isEmpty()) {
-			return json(new JSONObject().put("returnCode", "0").put("returnMsg", "锁编号为空!").put("lockPass", ""));
-		}
+		JSONObject l = Store.find(s.locks, "LockName", name);
 		if (l == null) {
-			return json(new JSONObject().put("returnCode", "0").put("returnMsg", "锁编号" + name + "不存在!")
-					.put("lockPass", ""));
+			return new JSONObject().put("returnCode", "0").put("returnMsg", "锁编号" + name + "不存在!").put("lockPass", "");
 		}
-		return json(new JSONObject().put("returnCode", "1").put("returnMsg", "")
-				.put("lockPass", l.optString("LockPass")));
+		return new JSONObject().put("returnCode", "1").put("returnMsg", "").put("lockPass", l.getString("LockPass"));
 	}
 
-	static Res upload(Store s, Req r) {
-		if (!r.multipart || r.files.isEmpty()) {
-			return text("0");
-		}
-		s.addUpload(r.path, s.now(), r.fields(), r.files);
-		return text("1");
-	}
-
-	static Res taskUpload(Store s, Req r) throws JSONException {
+	/** Saves the task's new status and remark and stores the upload. */
+	static String taskUpload(Store s, Req r) throws JSONException {
 		JSONObject t = s.task(r.p("TaskId"));
-		String status = r.p("WorkStatus");
-		if (!r.multipart || t == null || !(status.isEmpty() || status.matches("[012]"))) {
-			return text("0");
+		if (t == null || !r.p("WorkStatus").matches("[012]")) {
+			return "0";
 		}
-		if (!status.isEmpty()) {
-			t.put("WorkStatus", status);
-		}
-		if (r.params.containsKey("Remark")) {
-			t.put("Remark", r.p("Remark"));
-		}
-		t.put("IsRead", "1");
-		s.addUpload(r.path, s.now(), r.fields(), r.files);
-		return text("1");
+		t.put("WorkStatus", r.p("WorkStatus")).put("Remark", r.p("Remark")).put("IsRead", "1");
+		s.addUpload(r.path, now(), r.params, r.files);
+		return "1";
 	}
 
 	static JSONObject taskRow(Store s, JSONObject t) throws JSONException {
-		JSONObject c = s.cover(t.optString("CoverId"));
-		JSONObject d = c == null ? null : s.dept(c.optString("DeptId"));
-		return new JSONObject().put("Id", t.optString("Id")).put("Title", t.optString("Title"))
-				.put("Content", t.optString("Content")).put("DeptName", d == null ? "" : d.optString("FName"))
-				.put("CoverBh", c == null ? "" : c.optString("CoverName")).put("CoverId", t.optString("CoverId"))
-				.put("WorkStatus", t.optString("WorkStatus")).put("Remark", t.optString("Remark"))
-				.put("CreateDate", t.optString("CreateDate")).put("IsRead", t.optString("IsRead"));
-	}
-
-	static Res taskList(Store s, Req r) throws JSONException {
-		String user = r.p("userId");
-		String status = r.p("workStatus");
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject t : s.tasks) {
-			if (user.equals(t.optString("UserId")) && (status.isEmpty() || status.equals(t.optString("WorkStatus")))) {
-				rows.add(taskRow(s, t));
-			}
-		}
-		return json(page(rows, r.i("curpageNum", 0), s.pageSize));
+		JSONObject c = Store.find(s.covers, "Id", t.getString("CoverId"));
+		JSONObject d = c == null ? null : Store.find(s.depts, "Id", c.getString("DeptId"));
+		return new JSONObject(t.toString()).put("DeptName", d == null ? "" : d.getString("FName"))
+				.put("CoverBh", c == null ? "" : c.getString("CoverName"));
 	}
 
 	/** Marks a task (status 0 becomes 1) or a patrol record read: "1", or "0" for an unknown id. */
-	static Res taskRead(Store s, Req r) throws JSONException {
-		String id = r.p("id");
+	static String markRead(Store s, String id) throws JSONException {
 		JSONObject t = s.task(id);
 		if (t != null) {
 			t.put("IsRead", "1");
-			if ("0".equals(t.optString("WorkStatus"))) {
+			if (t.getString("WorkStatus").equals("0")) {
 				t.put("WorkStatus", "1");
 			}
-			return text("1");
+			return "1";
 		}
 		JSONObject rec = s.record(id);
-		if (rec != null) {
-			rec.put("IsRead", "1");
-			return text("1");
+		if (rec == null) {
+			return "0";
 		}
-		return text("0");
+		rec.put("IsRead", "1");
+		return "1";
 	}
 
-	static Res recordList(Store s, Req r) throws JSONException {
-		String user = r.p("userid");
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject rec : s.records) {
-			if (user.equals(rec.optString("UserId"))) {
-				rows.add(new JSONObject().put("Id", rec.optString("Id")).put("IsRead", rec.optString("IsRead"))
-						.put("Title", rec.optString("Title")).put("Content", rec.optString("Content"))
-						.put("UserName", rec.optString("UserName")).put("SysDate", rec.optString("SysDate")));
-			}
-		}
-		return json(slice(rows, r));
-	}
-
-	static Res replyList(Store s, Req r) throws JSONException {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject rep : s.repliesTo(r.p("id"))) {
-			rows.add(new JSONObject().put("Id", rep.optString("Id")).put("UserName", rep.optString("UserName"))
-					.put("Title", rep.optString("Title")).put("Content", rep.optString("Content"))
-					.put("SysDate", rep.optString("SysDate")).put("FileName", rep.optString("FileName")));
-		}
-		return json(slice(rows, r));
-	}
-
-	static Res replyPost(Store s, Req r) throws JSONException {
+	static String replyPost(Store s, Req r) throws JSONException {
 		JSONObject rec = s.record(r.p("id"));
-		String content = r.p("content");
-		if (rec == null || content.isEmpty()) {
-			return text("0");
+		if (rec == null || r.p("content").isEmpty()) {
+			return "0";
 		}
-		JSONObject u = s.user(r.p("userid"));
-		String fileUrl = "";
 		if (!r.files.isEmpty()) {
-			fileUrl = s.addUpload(r.path, s.now(), r.fields(), r.files).files.get(0).url;
+			s.addUpload(r.path, now(), r.params, r.files);
 		}
-		s.replies.add(new JSONObject().put("Id", s.nextId()).put("RecordId", rec.optString("Id"))
-				.put("UserId", r.p("userid")).put("UserName", u == null ? r.p("userid") : u.optString("UserName"))
-				.put("Title", "").put("Content", content).put("SysDate", s.now().substring(0, 16))
-				.put("FileName", fileUrl));
-		return text("1");
+		JSONObject u = Store.find(s.users, "Id", r.p("userid"));
+		s.replies.add(new JSONObject().put("Id", s.nextId()).put("RecordId", r.p("id")).put("UserId", r.p("userid"))
+				.put("UserName", u == null ? r.p("userid") : u.getString("UserName")).put("Title", "")
+				.put("Content", r.p("content")).put("SysDate", now().substring(0, 16)));
+		return "1";
 	}
 
-	static Res categoryList(Store s, Req r) throws JSONException {
-		String type = r.p("type");
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject c : s.categories) {
-			if (type.equals(c.optString("Type"))) {
-				rows.add(new JSONObject().put("Id", c.optString("Id")).put("Name", c.optString("Name")));
-			}
-		}
-		return json(slice(rows, r));
-	}
-
-	static Res fileList(Store s, Req r) throws JSONException {
-		String cat = r.p("id");
-		List<JSONObject> rows = new ArrayList<JSONObject>();
+	/** A regulation file (its FileName path) or a stored upload file. */
+	static byte[] download(Store s, String path) {
 		for (JSONObject f : s.files) {
-			if (cat.equals(f.optString("CategoryId"))) {
-				rows.add(new JSONObject().put("Id", f.optString("Id")).put("Name", f.optString("Name"))
-						.put("FileName", f.optString("FileName")));
+			if (path.equals(f.optString("FileName"))) {
+				return f.optString("Content").getBytes(StandardCharsets.UTF_8);
 			}
 		}
-		return json(slice(rows, r));
-	}
-
-	static Res infoPage(Store s, Req r) {
-		JSONObject info = s.info(r.p("type"));
-		if (info == null) {
-			return html(404, "信息中心", "<p>没有该类信息 (type=" + esc(r.p("type")) + ")</p>");
-		}
-		return html(200, info.optString("Title"), "<div id=\"info\" data-type=\"" + esc(info.optString("Type"))
-				+ "\">" + info.optString("Content") + "</div>");
-	}
-
-	static Res addressPage(Store s) {
-		StringBuilder b = new StringBuilder("<table border=\"1\" id=\"staff\"><tr><th>姓名</th><th>部门</th><th>手机</th></tr>");
-		for (JSONObject p : s.staff) {
-			String m = p.optString("Mobile");
-			b.append("<tr><td>").append(esc(p.optString("Name"))).append("</td><td>")
-					.append(esc(p.optString("Dept"))).append("</td><td><a href=\"tel:").append(esc(m))
-					.append("\">").append(esc(m)).append("</a></td></tr>");
-		}
-		return html(200, "通讯录", b.append("</table>").toString());
-	}
-
-	/** Regulation files (their FileName paths) and stored upload files. */
-	static Res download(Store s, Req r) {
-		for (JSONObject f : s.files) {
-			if (r.path.equals(f.optString("FileName"))) {
-				return new Res(200, typeOf(r.path), f.optString("Content").getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		if (r.path.startsWith("/UploadFiles/")) {
-			for (Store.Upload u : s.uploads) {
-				for (Store.Part p : u.files) {
-					if (r.path.equals(decode(p.url.replace("+", "%2B")))) {
-						return new Res(200, p.contentType.isEmpty() ? typeOf(r.path) : p.contentType, p.data);
-					}
+		for (Store.Upload u : s.uploads) {
+			for (int i = 0; i < u.files.size(); i++) {
+				if (path.equals(fileUrl(u, i))) {
+					return u.files.get(i).data;
 				}
 			}
 		}
-		return notFound(r.path);
+		return null;
 	}
 
-	static String typeOf(String path) {
-		String p = path.toLowerCase(Locale.ROOT);
-		if (p.endsWith(".txt")) {
-			return "text/plain; charset=utf-8";
+	static String html(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>"
+				+ esc(title) + "</h3>" + body + "</body></html>";
+	}
+
+	static String tr(String... cells) {
+		StringBuilder b = new StringBuilder("<tr>");
+		for (String c : cells) {
+			b.append("<td>").append(esc(c)).append("</td>");
 		}
-		if (p.endsWith(".jpg") || p.endsWith(".jpeg")) {
-			return "image/jpeg";
-		}
-		if (p.endsWith(".png")) {
-			return "image/png";
-		}
-		if (p.endsWith(".apk")) {
-			return "application/vnd.android.package-archive";
-		}
-		return "application/octet-stream";
+		return b.append("</tr>").toString();
 	}
 
 	static String esc(String s) {

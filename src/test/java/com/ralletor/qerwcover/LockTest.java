@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.cover.ApiClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +31,13 @@ public class LockTest extends AppTestBase {
 		msg = activity.findViewById(R.id.textMsg);
 		activity.findViewById(R.id.btnOpenLock).performClick();
 		assertEquals("550101010101AA", written(socket));
+	}
+
+	/** The lock readers re-read MainActivity.bluetoothSocket until isOpening is cleared: stop them. */
+	@After
+	public void stopLockReaders() throws Exception {
+		OpenLockActivity.isOpening = false;
+		Thread.sleep(100);
 	}
 
 	@Test
