@@ -22,8 +22,8 @@ public final class SaveCoverTask extends AsyncTask {
 		outs[0] = ApiClient.post(
 				"http://soft.vendor.example:8024/Api/ModifyCover.aspx",
 				"action=add&CoverBh=" + activity.coverNo + "&rfid=" + activity.rfid
-						+ "&Point1=" + activity.latitude + "&Point2="
-						+ activity.longitude + "&DeptId=" + ApiClient.deptId + "&LockCode="
+						+ "&Point1=" + activity.longitude + "&Point2="
+						+ activity.latitude + "&DeptId=" + ApiClient.deptId + "&LockCode="
 						+ activity.lockNo + "&role_id=" + ApiClient.roleId + "&user_id=" + ApiClient.userId);
 
 		return outs;

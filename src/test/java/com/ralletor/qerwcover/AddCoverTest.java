@@ -42,12 +42,16 @@ public class AddCoverTest extends AppTestBase {
 		waitFor(() -> lockNo.getText().length() > 0);
 		assertEquals("5E6F7081", lockNo.getText().toString());
 
+		ApiClient.latitude = 26.0755;
+		ApiClient.longitude = 119.2962;
 		((EditText) activity.findViewById(R.id.editCoverNo)).setText("GL-009");
 		activity.findViewById(R.id.btnSave).performClick();
 		waitFor(activity::isFinishing);
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals("GL-009", store.coverByRfid("0A1B2C3D4E09").getString("CoverName"));
 		assertEquals("5E6F7081", store.coverByRfid("0A1B2C3D4E09").getString("LockCode"));
+		assertEquals("119.2962", store.coverByRfid("0A1B2C3D4E09").getString("Point1"));
+		assertEquals("26.0755", store.coverByRfid("0A1B2C3D4E09").getString("Point2"));
 
 		CoverMapActivity map = Robolectric.buildActivity(CoverMapActivity.class).setup().get();
 		MapView mapView = map.findViewById(R.id.bmapView);
