@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -75,41 +74,29 @@ public class AddCoverActivity extends BaseActivity {
 		coverNoInput = (EditText) findViewById(R.id.editCoverNo);
 		rfidInput = (EditText) findViewById(R.id.editRfid);
 		lockNoInput = (EditText) findViewById(R.id.editLockNo);
+	}
 
-		//读射频编号: 读卡器的8字节读卡命令
-		Button btnReadRfid = (Button) findViewById(R.id.btnReadRfid);
-		btnReadRfid.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				readMode = 2;
-				sendFrame(new byte[] { (byte) 0x40, (byte) 0x07, (byte) 0x00,
-						(byte) 0x01, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-						(byte) 0x0d });
-			}
-		});
+	//读射频编号: 读卡器的8字节读卡命令
+	public void BtnReadRfid(View v) {
+		readMode = 2;
+		sendFrame(new byte[] { (byte) 0x40, (byte) 0x07, (byte) 0x00,
+				(byte) 0x01, (byte) 0x00, (byte) 0x00, (byte) 0x00,
+				(byte) 0x0d });
+	}
 
-		//读锁编号: 智能锁的7字节ReadCard命令
-		Button btnReadLock = (Button) findViewById(R.id.btnReadLock);
-		btnReadLock.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				readMode = 3;
-				sendFrame(new byte[] { (byte) 0x55, (byte) 0x01, (byte) 0x01,
-						(byte) 0x01, (byte) 0x01, (byte) 0x01, (byte) 0xAA });
-			}
-		});
+	//读锁编号: 智能锁的7字节ReadCard命令
+	public void BtnReadLock(View v) {
+		readMode = 3;
+		sendFrame(new byte[] { (byte) 0x55, (byte) 0x01, (byte) 0x01,
+				(byte) 0x01, (byte) 0x01, (byte) 0x01, (byte) 0xAA });
+	}
 
-		Button btnSave = (Button) findViewById(R.id.btnSave);
-		btnSave.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				save();
-			}
-		});
+	public void BtnSave(View v) {
+		save();
+	}
 
-		Button btnCancel = (Button) findViewById(R.id.btnCancel);
-		btnCancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
+	public void BtnCancel(View v) {
+		finish();
 	}
 
 	//通过共享的蓝牙连接发送命令,回复由SocketReaderThread交给AddCoverHandler

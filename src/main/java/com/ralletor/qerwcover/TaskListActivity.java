@@ -7,7 +7,6 @@ import app.cover.TaskListAdapter;
 import app.cover.TaskListLoadStarter;
 import app.cover.TaskListLoadTask;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -28,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 工单处理: 未处理/处理中/已完成 三个标签 (WorkStatus 0/1/2) 共用一个上拉分页的工单列表.
  */
-public class TaskListActivity extends Activity {
+public class TaskListActivity extends BaseActivity {
 
 	public TabHost tabHost;
 	public String statusFilter = "0";//当前标签的工单状态

@@ -107,16 +107,6 @@ public class VideoUpload extends BaseActivity {
 		pointYView = (TextView) findViewById(R.id.pointY);
 		pointYView.setText(String.valueOf(ApiClient.longitude));
 
-		//从相册选择视频
-		Button btnSelVideo = (Button) findViewById(R.id.btnSelVideo);
-		btnSelVideo.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-				intent.setType("video/*");
-				startActivityForResult(intent, 2);
-			}
-		});
-
 		Button btnGetPoint = (Button) findViewById(R.id.btnGetPoint);
 		btnGetPoint.setOnClickListener(new LocationClickListener(this));
 
@@ -126,6 +116,13 @@ public class VideoUpload extends BaseActivity {
 		// 取消
 		Button btnCancel = (Button) findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(new VideoUploadFinishListener(this));
+	}
+
+	//从相册选择视频
+	public void BtnSelVideo(View v) {
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.setType("video/*");
+		startActivityForResult(intent, 2);
 	}
 
 }
