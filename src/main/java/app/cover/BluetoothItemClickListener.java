@@ -60,6 +60,13 @@ public final class BluetoothItemClickListener implements AdapterView.OnItemClick
 			Log.i("BlueToothActivity",
 					" Connection failed.", e);
 			activity.setTitle("连接失败..");
+			// 未连接的socket不再留给其它界面使用
+			try {
+				MainActivity.bluetoothSocket.close();
+			} catch (Exception closeError) {
+				Log.e("", "Error closing socket");
+			}
+			MainActivity.bluetoothSocket = null;
 		}
 
 	}// end OnItemClick

@@ -26,9 +26,10 @@ public final class LockMessageHandler
       String s = (String) msg.obj;   
       Log.i("", "返回:" + s); 
       activity.recvBuffer += s;
-      if ((activity.recvBuffer.indexOf("5502") > -1) &&  (activity.recvBuffer.length() >= 8+6))
+      int at = activity.recvBuffer.indexOf("5502");
+      if ((at > -1) &&  (activity.recvBuffer.length() >= at+8+6))
       {   
-        activity.serialNo = activity.recvBuffer.substring(4, 12);
+        activity.serialNo = activity.recvBuffer.substring(at+4, at+12);
         OpenLockActivity.getMsgView(activity).setText("编号:" + activity.serialNo);
         activity.queryLockPassword();
         activity.recvBuffer = "";

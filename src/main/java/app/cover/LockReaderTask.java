@@ -1,7 +1,6 @@
 package app.cover;
 
 import android.util.Log;
-import android.widget.Toast;
 
 import com.ralletor.qerwcover.MainActivity;
 import com.ralletor.qerwcover.OpenLockActivity;
@@ -21,7 +20,8 @@ final class LockReaderTask implements Runnable {
     	   try {    		   
     		   owner.inputStream = MainActivity.bluetoothSocket.getInputStream();
     	   } catch (IOException e) {
-           	Toast.makeText(owner.activity.getApplicationContext(), " input stream creation failed.", 0);
+           	// 输入流创建失败: 与读取失败一样关闭命令读取线程
+           	OpenLockActivity.getLockHandler(owner.activity).sendEmptyMessage(0);
            }
             	
     		byte[] buffer = new byte[1024];

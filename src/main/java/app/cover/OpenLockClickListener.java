@@ -34,7 +34,7 @@ public final class OpenLockClickListener implements View.OnClickListener
       }
       else
       {
-        if ((OpenLockActivity.getUnlockThread(activity) == null) || (!OpenLockActivity.getUnlockThread(activity).isAlive()))
+        if ((OpenLockActivity.getUnlockThread(activity) == null) || (!OpenLockActivity.isOpening))
         {
         	OpenLockActivity.setUnlockThread(activity, new LockReaderThread( activity ));
         	OpenLockActivity.setLockHandler(activity, new LockMessageHandler(activity));       

@@ -51,6 +51,8 @@ final class PhotoUploadThread extends Thread
         } catch(Exception e) {
             e.printStackTrace();
             msg.what = 2;
+            // a failed request is tried again, up to the limit
+            continue;
         }             
       
 	    if ("1".equals(response))
@@ -66,7 +68,7 @@ final class PhotoUploadThread extends Thread
       
       PhotoUpload.getProgressDialog(owner.activity).cancel();   
       
-      if (PhotoUpload.getProgressValue(owner.activity) >= UploadConstants.maxUploadCount)
+      if (PhotoUpload.isRunning(owner.activity) && PhotoUpload.getProgressValue(owner.activity) >= UploadConstants.maxUploadCount)
       {
     	  msg.what = 2;
     	  PhotoUpload.getHandler(owner.activity).sendMessage(msg);    
@@ -76,6 +78,7 @@ final class PhotoUploadThread extends Thread
     	{
     		e.printStackTrace();
     		PhotoUpload.getProgressDialog(owner.activity).cancel();
+    		PhotoUpload.getHandler(owner.activity).sendEmptyMessage(2);
     	}
   }
 }

@@ -41,28 +41,32 @@ final class UploadThread extends Thread {
 					files.put(ApiClient.getFileName(f), new File(f));
 				}
 
+				String response;
 				try {
-					ApiClient.post("http://soft.vendor.example:8024/Api/UploadAttach.aspx",
+					response = ApiClient.post("http://soft.vendor.example:8024/Api/UploadAttach.aspx",
 							params, files);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// a failed request is tried again, up to the limit
+					continue;
 				}
 
 				Attach.deactivate(owner.attach);
 
-				msg.what = 1;
+				msg.what = "1".equals(response) ? 1 : 2;
 				Attach.getHandler(owner.attach).sendMessage(msg);
 
 			}
 			Attach.getProgressDialog(owner.attach).cancel();
 
-			if (Attach.getSelectedIndex(owner.attach) >= UploadConstants.maxUploadCount) {
+			if (Attach.isActive(owner.attach) && Attach.getSelectedIndex(owner.attach) >= UploadConstants.maxUploadCount) {
 				msg.what = 2;
 				Attach.getHandler(owner.attach).sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Attach.getProgressDialog(owner.attach).cancel();
+			Attach.getHandler(owner.attach).sendEmptyMessage(2);
 		}
 
 	}

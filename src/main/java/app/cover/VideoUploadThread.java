@@ -36,25 +36,29 @@ final class VideoUploadThread extends Thread
                 textParams.put("Remark", "");
                 HashMap fileparams = new HashMap();
                 fileparams.put(listener.activity.fileName, new File(listener.activity.filePath));
+                String response;
                 try {
-                    ApiClient.post("http://server.example:8024/Api/UploadVideo.aspx", textParams, fileparams);
+                    response = ApiClient.post("http://server.example:8024/Api/UploadVideo.aspx", textParams, fileparams);
 
                 } catch(Exception ex) {
                     ex.printStackTrace();
+                    // a failed request is tried again, up to the limit
+                    continue;
                 }
                 VideoUpload.clearFirstRun(listener.activity);
-                msg.what = 1;
+                msg.what = "1".equals(response) ? 1 : 2;
                 VideoUpload.getUploadHandler(listener.activity).sendMessage(msg);
             }
 
             VideoUpload.getProgressDialog(listener.activity).cancel();
-            if(VideoUpload.getUploadProgress(listener.activity) >= UploadConstants.maxUploadCount)
+            if(VideoUpload.isFirstRun(listener.activity) && VideoUpload.getUploadProgress(listener.activity) >= UploadConstants.maxUploadCount)
             {
                 msg.what = 2;
                 VideoUpload.getUploadHandler(listener.activity).sendMessage(msg);
             }
         } catch(Exception ex) {
             VideoUpload.getProgressDialog(listener.activity).cancel();
+            VideoUpload.getUploadHandler(listener.activity).sendEmptyMessage(2);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -98,11 +99,11 @@ public class Attach extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		//选择的附件: 第1列为路径, 与PhotoUpload相同
+		//选择的附件: 按列名取路径, 与PhotoUpload相同
 		if (requestCode == REQUEST_PICK_FILE && resultCode == RESULT_OK) {
 			Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
 			cursor.moveToFirst();
-			String path = cursor.getString(1);
+			String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
 			cursor.close();
 			if (fileList.indexOf(path) == -1) {
 				fileList.add(path);

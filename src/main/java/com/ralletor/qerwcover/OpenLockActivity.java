@@ -106,6 +106,7 @@ public class OpenLockActivity extends BaseActivity {
 			catch(Exception ex)
 			{
 				Toast.makeText(getApplicationContext(),"流创建失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			
@@ -183,7 +184,7 @@ public class OpenLockActivity extends BaseActivity {
 					if(!ApiClient.isBlank(lockPass))
 					{
 					//启动接收线程
-					if(unlockThread == null || !unlockThread.isAlive())
+					if(unlockThread == null || !isOpening)
 					{
 					OpenLockActivity.setUnlockThread(this,new LockReaderThread(this));
 					OpenLockActivity.setLockHandler(this,new LockMessageHandler(this));

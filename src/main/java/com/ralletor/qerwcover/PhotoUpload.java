@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Button;
@@ -25,8 +26,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -137,19 +138,18 @@ public class PhotoUpload extends BaseActivity {
 
 				File file = new File(saveDir, fileName);
 				OutputStream out;
-				// pictureName and picturePath are set before the stream is opened, so they hold
-				// the new path even if opening the file fails.
+				// pictureName and picturePath are set only once the file is written.
 				try {
-					//全局的图片名称
-					pictureName = fileName;
-					//全局的图片路径
-					picturePath = filePath;
-
 					out = new FileOutputStream(file);
 					// Quality 100 keeps full JPEG quality. Any size reduction comes only from
 					// compressBitmap above.
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				} catch (FileNotFoundException e) {
+					out.close();
+					//全局的图片名称
+					pictureName = fileName;
+					//全局的图片路径
+					picturePath = filePath;
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
@@ -174,16 +174,12 @@ public class PhotoUpload extends BaseActivity {
 			ContentResolver resolver = getContentResolver();
 			Cursor cursor= getContentResolver().query(originalUri,null,null,null,null);  
 			cursor.moveToFirst();
-			// Columns are read by position, not by name. Column 1 becomes the path and column 3
-			// the name, and columns 0 and 2 are read and dropped.
-			int index1 = 0;  
-			cursor.getString(index1);  
-			int index2 = 1;
+			// Columns are looked up by name: the path and the display name.
+			int index2 = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			String im_url =cursor.getString(index2);  
-			int index3 = 2;
-			cursor.getString(index3);  
-			int index4 = 3;
+			int index4 = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
 			String nameFiles = cursor.getString(index4);
+			cursor.close();
 			Log.i("123","图片路径："+im_url+">>"+nameFiles);
 
 			//全局的图片名称
@@ -192,7 +188,7 @@ public class PhotoUpload extends BaseActivity {
 			picturePath = im_url;
 
 			try {
-				// This local bitmap hides the field, so onStop never recycles a gallery image.
+				// This local bitmap hides the field, so onDestroy never recycles a gallery image.
 				Bitmap photo = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
 				ImageView imageView = (ImageView) this.findViewById(R.id.photo);
 				imageView.setImageBitmap(photo);
@@ -240,9 +236,9 @@ public class PhotoUpload extends BaseActivity {
 
 	}
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// The field is cleared after recycling, so a second onStop does not recycle it again.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Recycled only when the screen is gone: the image view still shows it until then.
 		if(photo!=null && !photo.isRecycled()){
 			photo.recycle();
 			photo=null;

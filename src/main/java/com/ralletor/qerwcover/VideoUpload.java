@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
@@ -76,14 +77,14 @@ public class VideoUpload extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		//从相册选择的视频: 第1列为路径, 第3列为名称, 与PhotoUpload相同
+		//从相册选择的视频: 按列名取路径和名称, 与PhotoUpload相同
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
 			cursor.moveToFirst();
 			//全局的视频路径
-			filePath = cursor.getString(1);
+			filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 			//全局的视频名称
-			fileName = cursor.getString(3);
+			fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
 			cursor.close();
 			videoNameView.setText(fileName);
 		}

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import app.cover.ApiClient;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +53,25 @@ public class LockTest extends AppTestBase {
 		reply(socket, "55050000000000");
 		waitFor(() -> msg.getText().toString().equals("编号:1A2B3C4D请开锁"));
 		assertEquals("请开锁!", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Reader workers now alive (those of earlier tests stay blocked on their own sockets). */
+	private static long lockReaders() {
+		return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().isAlive()
+				&& Arrays.toString(e.getValue()).contains("LockReaderTask")).count();
+	}
+
+	@Test
+	public void tappingOpenLockAgainKeepsOneReaderOnTheSocket() throws Exception {
+		tapOpenLock();
+		waitFor(() -> lockReaders() > 0);
+		long readers = lockReaders();
+		activity.findViewById(R.id.btnOpenLock).performClick();
+		assertEquals("550101010101AA", written(socket));
+		Thread.sleep(200);
+		assertEquals(readers, lockReaders());
+		reply(socket, "55021A2B3C4DAA");
+		waitFor(() -> msg.getText().toString().equals("编号:1A2B3C4D"));
 	}
 
 	@Test

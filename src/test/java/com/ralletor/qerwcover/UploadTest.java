@@ -2,30 +2,47 @@ package com.ralletor.qerwcover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.widget.ImageView;
 
 import app.cover.ApiClient;
 import backend.Store;
+import backend.StubServer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UploadTest extends AppTestBase {
 
-	/** The picker's content Uri content://picked/{path}: path in column 1, name in column 3. */
+	/** The picker's content Uri content://picked/{path}: name, path and id, in this provider's own column order. */
 	public static class Picked extends ContentProvider {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data", "mime_type", "_display_name" });
-			c.addRow(new Object[] { 1, uri.getPath(), "", uri.getLastPathSegment() });
+			MatrixCursor c = new MatrixCursor(new String[] { "_display_name", "_data", "_id", "mime_type" });
+			c.addRow(new Object[] { uri.getLastPathSegment(), uri.getPath(), 1, "" });
 			return c;
 		}
 		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
@@ -126,6 +143,86 @@ public class UploadTest extends AppTestBase {
 		waitFor(() -> "上传失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(photo.isFinishing());
 		assertEquals(before, store.uploads.size());
+	}
+
+	/** Takes the server's port, reads one whole request and drops it unanswered once the server is back. */
+	private Thread dropFirstRequest() throws Exception {
+		StubServer.stop();
+		ServerSocket listener = new ServerSocket(8024, 50, InetAddress.getLoopbackAddress());
+		Thread t = new Thread(() -> {
+			try (Socket first = listener.accept()) {
+				listener.close();
+				store = StubServer.start();
+				InputStream in = first.getInputStream();
+				String head = "";
+				while (!head.endsWith("\r\n\r\n")) {
+					head += (char) in.read();
+				}
+				Matcher length = Pattern.compile("(?i)content-length: (\\d+)").matcher(head);
+				length.find();
+				in.readNBytes(Integer.parseInt(length.group(1)));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		t.start();
+		return t;
+	}
+
+	@Test
+	public void photoUploadTriesAgainAfterAFailedRequest() throws Exception {
+		ApiClient.coverId = "1";
+		PhotoUpload photo = Robolectric.buildActivity(PhotoUpload.class).setup().get();
+		click(photo, R.id.btnSelPhoto);
+		pick(photo, 2, "well.jpg", "jpeg bytes");
+		photo.titleView.setText("井盖破损");
+		Thread server = dropFirstRequest();
+		click(photo, R.id.btnPhotoUpload);
+		waitFor(photo::isFinishing);
+		server.join();
+		assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("jpeg bytes", lastUploadTo("/Api/UploadPhoto.aspx").files.get(0).text());
+	}
+
+	@Test
+	public void videoAndAttachmentUploadsReportFailureWhenTheServerIsDown() throws Exception {
+		StubServer.stop();
+		VideoUpload video = Robolectric.buildActivity(VideoUpload.class).setup().get();
+		click(video, R.id.btnSelVideo);
+		pick(video, 2, "well.mp4", "mp4 bytes");
+		click(video, R.id.btnUpload);
+		waitFor(video::isFinishing);
+		assertEquals("上传失败!", ShadowToast.getTextOfLatestToast());
+
+		Attach attach = Robolectric.buildActivity(Attach.class).setup().get();
+		click(attach, R.id.btnSelAttach);
+		pick(attach, 1, "report.txt", "report text");
+		click(attach, R.id.btnUpload);
+		waitFor(attach::isFinishing);
+		assertEquals("上传失败!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void cameraPhotoIsSavedAndStillDrawsWhenTheUserComesBack() throws Exception {
+		PhotoUpload photo = Robolectric.buildActivity(PhotoUpload.class).setup().get();
+		click(photo, R.id.btnPhoto);
+		ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
+		assertEquals(1, camera.requestCode);
+		photo.tempPhotoPath = new File(photo.getCacheDir(), "capture.bmp").getPath();
+		try (FileOutputStream out = new FileOutputStream(photo.tempPhotoPath)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		try {
+			shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
+			assertTrue(new File(photo.picturePath).length() > 0);
+			ImageView shown = photo.findViewById(R.id.photo);
+			new Instrumentation().callActivityOnStop(photo);
+			assertFalse(((BitmapDrawable) shown.getDrawable()).getBitmap().isRecycled());
+		} finally {
+			try (Stream<Path> saved = Files.walk(Paths.get("sdcard"))) { // the screen saves under the relative sdcard/
+				saved.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
 	}
 
 	@Test
