@@ -34,7 +34,7 @@ public final class CoverListLoadTask extends AsyncTask {
 		return str;
 	}
 
-	private static String encode(String value) {
+	static String encode(String value) {
 		try {
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

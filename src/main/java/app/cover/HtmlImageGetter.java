@@ -20,6 +20,7 @@ final class HtmlImageGetter implements Html.ImageGetter {
 		try {
 			InputStream is = new URL(str).openStream();
 			drawable = Drawable.createFromStream(is,"");
+			is.close();
 			// The stream may not hold a decodable image.
 			if (drawable == null) {
 				return null;

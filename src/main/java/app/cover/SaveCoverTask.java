@@ -21,10 +21,10 @@ public final class SaveCoverTask extends AsyncTask {
 		String[] outs = new String[1];
 		outs[0] = ApiClient.post(
 				"http://soft.vendor.example:8024/Api/ModifyCover.aspx",
-				"action=add&CoverBh=" + activity.coverNo + "&rfid=" + activity.rfid
+				"action=add&CoverBh=" + CoverListLoadTask.encode(activity.coverNo) + "&rfid=" + CoverListLoadTask.encode(activity.rfid)
 						+ "&Point1=" + activity.longitude + "&Point2="
 						+ activity.latitude + "&DeptId=" + ApiClient.deptId + "&LockCode="
-						+ activity.lockNo + "&role_id=" + ApiClient.roleId + "&user_id=" + ApiClient.userId);
+						+ CoverListLoadTask.encode(activity.lockNo) + "&role_id=" + ApiClient.roleId + "&user_id=" + ApiClient.userId);
 
 		return outs;
 	}

@@ -63,13 +63,14 @@ public class CoverInfoActivity extends ListActivity {
             }
             adapter.notifyDataSetChanged();
             pullRefreshList.l();
-            if (totalNum < pageSize) {
+            if (items.size() >= totalNum) {
                 pullRefreshList.a(PullRefreshMode.DISABLED);
             } else {
                 pullRefreshList.a(PullRefreshMode.PULL_FROM_END);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            pullRefreshList.l();
         }
         if (totalNum == 0) {
             emptyView.setVisibility(View.VISIBLE);

@@ -75,9 +75,9 @@ public class CoverTimeActivity extends ListActivity {
 		adapter.notifyDataSetChanged();
 		pullRefreshList.l();
 		
-		// The comparison uses the total against the page size, not the rows loaded. With totalNum
-		// 7 and pageSize 10 pulling is disabled. With 25 it stays on, even on the last page.
-		if (iTotalNum<iPagesize)
+		// With totalNum 7 and pageSize 10 pulling is disabled. With 25 it stays on until the rows
+		// loaded reach the total, so it is disabled once the third page is in.
+		if (iTotalNum<iPagesize || (iTotalNum>0 && items.size()>=iTotalNum))
 			pullRefreshList.a(PullRefreshMode.DISABLED);
 		else
 			pullRefreshList.a(PullRefreshMode.PULL_FROM_END);

@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
 
 		} catch (Exception ex) {
 			updateState = false;
-			Log.e("Update", ex.getMessage());
+			Log.e("Update", String.valueOf(ex.getMessage()));
 		}
 
 		return updateState;
@@ -321,6 +321,7 @@ public class MainActivity extends BaseActivity {
 			Intent intentLogin = new Intent(this, LoginActivity.class);
 			startActivity(intentLogin);
 			this.finish();
+			return;
 		}
 
 		// 设置页面标题

@@ -1,6 +1,7 @@
 package com.ralletor.qerwcover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,5 +17,6 @@ public class StartTest extends AppTestBase {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		Intent next = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue("the closing main screen asks for no update", store.requests.isEmpty());
 	}
 }
