@@ -20,10 +20,14 @@ public final class ReplySubmitListener implements View.OnClickListener {
 			Toast.makeText(reply.getApplicationContext(), "内容不能为空!",
 					Toast.LENGTH_LONG).show();
 		} else {
-			reply.postReply(reply.replyId, content);
-			Toast.makeText(reply.getApplicationContext(), "回复成功!",
-					Toast.LENGTH_LONG).show();
-			reply.finish();
+			if (reply.postReply(reply.replyId, content)) {
+				Toast.makeText(reply.getApplicationContext(), "回复成功!",
+						Toast.LENGTH_LONG).show();
+				reply.finish();
+			} else {
+				Toast.makeText(reply.getApplicationContext(), "回复失败!",
+						Toast.LENGTH_LONG).show();
+			}
 		}
 
 	}

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,11 +187,11 @@ public class CheckTaskReply extends ListActivity implements
          }
     }
 	
-    //回复请求
-	public final void postReply(String id,String content)
+    //回复请求, 服务器确认保存时返回true
+	public final boolean postReply(String id,String content)
 	{
 		
-		String pr;
+		String pr="";
 		
 		 Map<String, String> params = new HashMap<String, String>();
 		 params.put("id", id);			
@@ -206,7 +207,7 @@ public class CheckTaskReply extends ListActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                }    
-		
+		return "1".equals(pr);
 	}
 
 	/** {@inheritDoc} */
@@ -238,10 +239,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent imageRet
                         ContentResolver cr = this.getContentResolver();
                         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
                         cursor.moveToFirst();
-                        String id = cursor.getString(0);
-                        String imgPath = cursor.getString(1);
-                        String size = cursor.getString(2);
-                        String imgName = cursor.getString(3);
+                        String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        String imgName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+                        cursor.close();
                         Log.i("123","图片路径："+imgPath+">>"+imgName);
                         fileName=imgName;
                     	filePath=imgPath;

@@ -22,8 +22,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,14 +157,14 @@ public class TaskInfoActivity extends BaseActivity {
 				File file = new File(saveDir, fileName);
 				OutputStream out;
 				try {
+					out = new FileOutputStream(file);
+					photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
 					//全局的图片名称
 					pictureName = fileName;
 					//全局的图片路径
 					picturePath = filePath;
-
-					out = new FileOutputStream(file);
-					photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
@@ -185,15 +185,12 @@ public class TaskInfoActivity extends BaseActivity {
 			ContentResolver resolver = getContentResolver();
 			Cursor cursor= getContentResolver().query(originalUri,null,null,null,null);  
 			cursor.moveToFirst();
-			// Columns are read by position: column 1 is the path and column 3 the name.
-			int index1 = 0;  
-			cursor.getString(index1);  
-			int index2 = 1;
+			// Columns are looked up by name: the path and the display name.
+			int index2 = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			String im_url =cursor.getString(index2);  
-			int index3 = 2;
-			cursor.getString(index3);  
-			int index4 = 3;
+			int index4 = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
 			String nameFiles = cursor.getString(index4);
+			cursor.close();
 
 
 			//全局的图片名称
@@ -203,7 +200,7 @@ public class TaskInfoActivity extends BaseActivity {
 
 			try {
 				// Unlike the camera branch's display, the picked image is compressed and kept in
-				// the field, so onStop recycles it.
+				// the field, so onDestroy recycles it.
 				photo = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
 				photo = ApiClient.compressBitmap(photo);
 
@@ -287,9 +284,9 @@ public class TaskInfoActivity extends BaseActivity {
 		ApiClient.selectSpinnerItem(statusSpinner,f);
 	}
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Recycles the bitmap kept in the field and clears it, so a second onStop skips it.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Recycles the bitmap kept in the field once the screen is gone: the image view shows it until then.
 		if(photo!=null && !photo.isRecycled()){
 			photo.recycle();
 			photo=null;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.cover.ApiClient;
+import backend.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,8 +41,8 @@ public class PatrolRecordTest extends AppTestBase {
 		File photo = Files.write(RuntimeEnvironment.getTempDirectory().createFile("p7.jpg", ""), new byte[] {1, 2, 3}).toFile();
 		Uri uri = Uri.parse("content://gallery.example/images/7");
 		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList("_id", "_data", "_size", "_display_name"));
-		cursor.setResults(new Object[][] {{"7", photo.getPath(), "3", "p7.jpg"}});
+		cursor.setColumnNames(Arrays.asList("_display_name", "_size", "_data", "_id"));
+		cursor.setResults(new Object[][] {{"p7.jpg", "3", photo.getPath(), "7"}});
 		shadowOf(reply.getContentResolver()).setCursor(uri, cursor);
 		shadowOf(reply).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 
@@ -55,13 +56,19 @@ public class PatrolRecordTest extends AppTestBase {
 	}
 
 	@Test
-	public void emptyReplyIsRefused() throws Exception {
+	public void emptyReplyIsRefusedAndAReplyTheServerDidNotTakeStays() throws Exception {
 		CheckTaskReply reply = open(start(CheckTask.class, menu("巡查记录")), 0);
 		reply.replyInput.setText("  ");
 		reply.findViewById(R.id.btnReply).performClick();
 		assertEquals("内容不能为空!", ShadowToast.getTextOfLatestToast());
 		assertFalse(reply.isFinishing());
 		assertEquals(1, store.repliesTo("201").size());
+
+		StubServer.stop();
+		reply.replyInput.setText("已处理");
+		reply.findViewById(R.id.btnReply).performClick();
+		assertEquals("回复失败!", ShadowToast.getTextOfLatestToast());
+		assertFalse(reply.isFinishing());
 	}
 
 	@Test

@@ -2,11 +2,11 @@ package com.ralletor.qerwcover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -33,11 +34,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTabHost;
@@ -120,16 +122,18 @@ public class TaskTest extends AppTestBase {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		Uri uri = Uri.parse("content://gallery.test/images/7");
-		shadowOf(a.getContentResolver()).setCursor(uri, new BaseCursor() {
-			@Override public boolean moveToFirst() { return true; }
-			@Override public String getString(int c) { return new String[] {"7", photo.getPath(), "image/jpeg", "p7.jpg"}[c]; }
-		});
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList("_display_name", "mime_type", "_data", "_id"));
+		cursor.setResults(new Object[][] {{"p7.jpg", "image/jpeg", photo.getPath(), "7"}});
+		shadowOf(a.getContentResolver()).setCursor(uri, cursor);
 		shadowOf(a.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
 		a.findViewById(R.id.btnSelPhoto).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(2, pick.requestCode);
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-		assertNotNull(((ImageView) a.findViewById(R.id.photo)).getDrawable());
+		ImageView shown = a.findViewById(R.id.photo);
+		new Instrumentation().callActivityOnStop(a); // the user leaves and comes back: the photo still draws
+		assertFalse(((BitmapDrawable) shown.getDrawable()).getBitmap().isRecycled());
 
 		((Spinner) a.findViewById(R.id.spinnerStatus)).setSelection(1); // 已完成
 		((EditText) a.findViewById(R.id.Remark)).setText("已修好");
