@@ -63,8 +63,9 @@ public class LockTest extends AppTestBase {
 
 	@Test
 	public void tappingOpenLockAgainKeepsOneReaderOnTheSocket() throws Exception {
+		long before = lockReaders();
 		tapOpenLock();
-		waitFor(() -> lockReaders() > 0);
+		waitFor(() -> lockReaders() > before);
 		long readers = lockReaders();
 		activity.findViewById(R.id.btnOpenLock).performClick();
 		assertEquals("550101010101AA", written(socket));
