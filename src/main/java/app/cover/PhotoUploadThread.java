@@ -50,7 +50,6 @@ final class PhotoUploadThread extends Thread
         	response = ApiClient.post("http://server.example:8024/Api/UploadPhoto.aspx", data, files);
         } catch(Exception e) {
             e.printStackTrace();
-            msg.what = 2;
             // a failed request is tried again, up to the limit
             continue;
         }             
