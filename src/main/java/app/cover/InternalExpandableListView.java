@@ -25,7 +25,7 @@ public class InternalExpandableListView extends ExpandableListView implements
 
 	@Override
 	public void setEmptyView(View view) {
-		owner.a(view);
+		owner.setEmptyView(view);
 	}
 
 }

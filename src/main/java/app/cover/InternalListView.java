@@ -24,7 +24,7 @@ public class InternalListView extends ListView implements InternalEmptyView {
 
 	@Override
 	public void setEmptyView(View view) {
-		owner.a(view);
+		owner.setEmptyView(view);
 	}
 
 }

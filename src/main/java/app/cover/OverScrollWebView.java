@@ -26,8 +26,8 @@ public final class OverScrollWebView extends WebView {
 		OverScrollHelper.overScrollScaled(owner, deltaX, scrollX, deltaY, scrollY,
 				(int) Math.max(
 						0,
-						FloatMath.floor(((WebView) owner.d).getContentHeight()
-								* ((WebView) owner.d).getScale())
+						FloatMath.floor(((WebView) owner.getRefreshableView()).getContentHeight()
+								* ((WebView) owner.getRefreshableView()).getScale())
 								- (getHeight() - getPaddingBottom() - getPaddingTop())),
 				2, 1.5F, isTouchEvent);
 

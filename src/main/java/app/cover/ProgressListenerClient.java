@@ -17,7 +17,7 @@ public final class ProgressListenerClient extends WebChromeClient {
 	@Override
 	public final void onProgressChanged(WebView webview, int i) {
 		if (i == 100)
-			owner.l();
+			owner.onRefreshComplete();
 	}
 
 }

@@ -14,6 +14,6 @@ public final class ScrollFinishedListener
 
     public final void onFinished()
     {
-        PullToRefreshBase.b(base);
+        base.onSmoothScrollFinished();
     }
 }

@@ -28,7 +28,7 @@ public final class SmoothScrollRunnable implements Runnable
         currentValue = -1;
         from = i;
         to = j;
-        interpolator = PullToRefreshBase.a(obj);
+        interpolator = obj.getInterpolator();
         duration = 200L;
         listener = onanimationfinishlistener1;
     }

@@ -1,8 +1,7 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshBase (com.handmark.pulltorefresh):
-// a LinearLayout around one refreshable view (field d). The app calls it by short names:
-// a(PullRefreshMode) sets the mode, a(LoadCallback) the load callback, h() returns the inner
-// view, l() ends a refresh, a(View) sets the empty view. A touch pull past the end of the inner
-// view (reported by app.cover.OverScrollHelper) starts one load while the mode shows the footer.
+// a LinearLayout around one refreshable view, with the members the app calls. A touch pull past
+// the end of the inner view (reported by app.cover.OverScrollHelper) starts one load while the
+// mode shows the footer.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -23,7 +22,7 @@ import app.cover.SmoothScrollRunnable;
 public abstract class PullToRefreshBase extends LinearLayout {
 
 	/** The refreshable view (a list, grid, scroll view or web view). */
-	public View d;
+	protected View refreshableView;
 
 	private final Interpolator interpolator = new DecelerateInterpolator();
 	private PullRefreshMode mode = PullRefreshMode.getDefault();
@@ -37,46 +36,42 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	}
 
 	/** Sets the mode: which ends of the inner view can be pulled. */
-	public final void a(PullRefreshMode mode) {
+	public final void setMode(PullRefreshMode mode) {
 		this.mode = mode;
 	}
 
 	/** Sets the callback that a pull past the end calls to load more. */
-	public final void a(LoadCallback callback) {
+	public final void setLoadCallback(LoadCallback callback) {
 		this.loadCallback = callback;
 	}
 
 	/** Sets the view shown when the inner view's adapter is empty. */
-	public final void a(View emptyView) {
-		if (d instanceof InternalEmptyView) {
-			((InternalEmptyView) d).setInternalEmptyView(emptyView);
+	public final void setEmptyView(View emptyView) {
+		if (refreshableView instanceof InternalEmptyView) {
+			((InternalEmptyView) refreshableView).setInternalEmptyView(emptyView);
 		}
 	}
 
 	/** The interpolator of this view's smooth scrolls. */
-	public static Interpolator a(PullToRefreshBase view) {
-		return view.interpolator;
+	public final Interpolator getInterpolator() {
+		return interpolator;
 	}
 
-	/** A smooth scroll of view has ended: the header is back in place. */
-	public static void b(PullToRefreshBase view) {
-		view.scrollBack = null;
-		view.setHeaderScroll(0);
-		if (view.state != PullToRefreshState.REFRESHING) {
-			view.state = PullToRefreshState.RESET;
+	/** A smooth scroll has ended: the header is back in place. */
+	public final void onSmoothScrollFinished() {
+		scrollBack = null;
+		setHeaderScroll(0);
+		if (state != PullToRefreshState.REFRESHING) {
+			state = PullToRefreshState.RESET;
 		}
 	}
 
 	public final View getRefreshableView() {
-		return d;
-	}
-
-	public final View h() {
-		return d;
+		return refreshableView;
 	}
 
 	/** Ends a refresh: a new pull may load again, and a pulled header slides back. */
-	public final void l() {
+	public final void onRefreshComplete() {
 		state = PullToRefreshState.RESET;
 		int current = getOrientation() == HORIZONTAL ? getScrollX() : getScrollY();
 		if (current != 0 && scrollBack == null) {
@@ -97,7 +92,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 	/**
 	 * The inner view was pulled past its end by overshoot pixels with a touch. When the mode shows
 	 * the footer and no load is running, the content shifts by the overshoot and the load
-	 * callback runs once; l() allows the next one.
+	 * callback runs once; onRefreshComplete() allows the next one.
 	 */
 	public final void onPulledPastEnd(int overshoot) {
 		if (!mode.showsFooter() || state == PullToRefreshState.REFRESHING) {

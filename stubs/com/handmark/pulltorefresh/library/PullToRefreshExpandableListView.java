@@ -13,8 +13,8 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase {
 
 	public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs, Orientation.VERTICAL);
-		d = new OverScrollExpandableListView(this, context, attrs);
-		addView(d, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		refreshableView = new OverScrollExpandableListView(this, context, attrs);
+		addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 }

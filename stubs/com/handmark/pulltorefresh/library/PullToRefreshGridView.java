@@ -13,8 +13,8 @@ public class PullToRefreshGridView extends PullToRefreshBase {
 
 	public PullToRefreshGridView(Context context, AttributeSet attrs) {
 		super(context, attrs, Orientation.VERTICAL);
-		d = new OverScrollGridView(this, context, attrs);
-		addView(d, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		refreshableView = new OverScrollGridView(this, context, attrs);
+		addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 }

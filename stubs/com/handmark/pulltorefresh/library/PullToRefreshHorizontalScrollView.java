@@ -14,8 +14,8 @@ public class PullToRefreshHorizontalScrollView extends PullToRefreshBase {
 
 	public PullToRefreshHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs, Orientation.HORIZONTAL);
-		d = new OverScrollHorizontalScrollView(this, context, attrs);
-		addView(d, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		refreshableView = new OverScrollHorizontalScrollView(this, context, attrs);
+		addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 }

@@ -26,7 +26,7 @@ public class PullToRefreshListView extends PullToRefreshBase {
 		LoadingLayout header = LoadingLayoutMode.getDefault().createLoadingLayout(context,
 				PullRefreshMode.PULL_FROM_START, Orientation.VERTICAL, null);
 		list.addHeaderView(header, null, false);
-		d = list;
+		refreshableView = list;
 		addView(list, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}

@@ -13,8 +13,8 @@ public class PullToRefreshScrollView extends PullToRefreshBase {
 
 	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs, Orientation.VERTICAL);
-		d = new OverScrollScrollView(this, context, attrs);
-		addView(d, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		refreshableView = new OverScrollScrollView(this, context, attrs);
+		addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 }

@@ -17,8 +17,8 @@ public class PullToRefreshWebView extends PullToRefreshBase {
 		super(context, attrs, Orientation.VERTICAL);
 		OverScrollWebView web = new OverScrollWebView(this, context, attrs);
 		web.setWebChromeClient(new ProgressListenerClient(this));
-		d = web;
-		addView(d, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		refreshableView = web;
+		addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 }

@@ -62,15 +62,15 @@ public class CoverInfoActivity extends ListActivity {
                 items.addLast(map);
             }
             adapter.notifyDataSetChanged();
-            pullRefreshList.l();
+            pullRefreshList.onRefreshComplete();
             if (items.size() >= totalNum) {
-                pullRefreshList.a(PullRefreshMode.DISABLED);
+                pullRefreshList.setMode(PullRefreshMode.DISABLED);
             } else {
-                pullRefreshList.a(PullRefreshMode.PULL_FROM_END);
+                pullRefreshList.setMode(PullRefreshMode.PULL_FROM_END);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            pullRefreshList.l();
+            pullRefreshList.onRefreshComplete();
         }
         if (totalNum == 0) {
             emptyView.setVisibility(View.VISIBLE);
@@ -87,11 +87,11 @@ public class CoverInfoActivity extends ListActivity {
 		
 		// 数据加载
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		pullRefreshList.a(PullRefreshMode.PULL_FROM_END); //设置刷新模式
+		pullRefreshList.setMode(PullRefreshMode.PULL_FROM_END); //设置刷新模式
         //设置刷新监听事件
-		pullRefreshList.a(new CoverInfoRefresher(this));
+		pullRefreshList.setLoadCallback(new CoverInfoRefresher(this));
 		//获取列表
-		listView = (ListView) pullRefreshList.h();
+		listView = (ListView) pullRefreshList.getRefreshableView();
 		registerForContextMenu(listView);
 		//获取空视图
 		emptyView = (TextView) findViewById(R.id.tvNotFound);

@@ -73,14 +73,14 @@ public class CoverTimeActivity extends ListActivity {
 		}
 		// These lines run even after a parse error, because the catch only logs.
 		adapter.notifyDataSetChanged();
-		pullRefreshList.l();
+		pullRefreshList.onRefreshComplete();
 		
 		// With totalNum 7 and pageSize 10 pulling is disabled. With 25 it stays on until the rows
 		// loaded reach the total, so it is disabled once the third page is in.
 		if (iTotalNum<iPagesize || (iTotalNum>0 && items.size()>=iTotalNum))
-			pullRefreshList.a(PullRefreshMode.DISABLED);
+			pullRefreshList.setMode(PullRefreshMode.DISABLED);
 		else
-			pullRefreshList.a(PullRefreshMode.PULL_FROM_END);
+			pullRefreshList.setMode(PullRefreshMode.PULL_FROM_END);
 		
 		if (iTotalNum==0)
 			emptyView.setVisibility(View.VISIBLE);
@@ -93,13 +93,13 @@ public class CoverTimeActivity extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cover_time_page);
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		pullRefreshList.a(PullRefreshMode.PULL_FROM_END);
+		pullRefreshList.setMode(PullRefreshMode.PULL_FROM_END);
 
 		// 添加刷新事件.
-		pullRefreshList.a(new CoverTimeRefresher(this));
+		pullRefreshList.setLoadCallback(new CoverTimeRefresher(this));
 
 		// ListView控件
-		listView = (ListView) pullRefreshList.h();
+		listView = (ListView) pullRefreshList.getRefreshableView();
 		registerForContextMenu(listView);
 		
 		emptyView = (TextView)findViewById(R.id.tvNotFound);

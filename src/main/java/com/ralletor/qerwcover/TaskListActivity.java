@@ -97,10 +97,10 @@ public class TaskListActivity extends BaseActivity {
 		progressDialog.setMessage("加载中,请稍后...");
 
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		pullRefreshList.a(PullRefreshMode.PULL_FROM_END);
+		pullRefreshList.setMode(PullRefreshMode.PULL_FROM_END);
 		//上拉加载下一页
-		pullRefreshList.a(new TaskListLoadStarter(this));
-		listView = (ListView) pullRefreshList.h();
+		pullRefreshList.setLoadCallback(new TaskListLoadStarter(this));
+		listView = (ListView) pullRefreshList.getRefreshableView();
 		listView.setOnItemClickListener(new TaskItemClickListener(this));
 		adapter = new TaskListAdapter(this, this, items);
 		listView.setAdapter(adapter);
@@ -147,12 +147,12 @@ public class TaskListActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		adapter.notifyDataSetChanged();
-		pullRefreshList.l();
+		pullRefreshList.onRefreshComplete();
 		//不足一页说明已是最后一页
 		if (totalNum < pageSize) {
-			pullRefreshList.a(PullRefreshMode.DISABLED);
+			pullRefreshList.setMode(PullRefreshMode.DISABLED);
 		} else {
-			pullRefreshList.a(PullRefreshMode.PULL_FROM_END);
+			pullRefreshList.setMode(PullRefreshMode.PULL_FROM_END);
 		}
 	}
 }
