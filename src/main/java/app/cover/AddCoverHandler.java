@@ -11,12 +11,8 @@ public final class AddCoverHandler extends Handler {
 	
 	final AddCoverActivity activity;
 	
-	private AddCoverHandler(AddCoverActivity activity) {
+	public AddCoverHandler(AddCoverActivity activity) {
 		this.activity = activity;
-	}
-
-	public AddCoverHandler(AddCoverActivity activity, byte unused) {
-		this(activity);
 	}
 
 	public final void dispatchMessage(Message msg) {

@@ -11,12 +11,8 @@ public final class BluetoothButtonListener implements View.OnClickListener {
 	
 	final BlueToothActivity activity;
 	
-	private BluetoothButtonListener(BlueToothActivity activity) {
+	public BluetoothButtonListener(BlueToothActivity activity) {
 		this.activity = activity;
-	}
-
-	public BluetoothButtonListener(BlueToothActivity activity, byte unused) {
-		this(activity);
 	}
 
 	public final void onClick(View v) {

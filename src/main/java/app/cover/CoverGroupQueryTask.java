@@ -9,12 +9,8 @@ public final class CoverGroupQueryTask extends AsyncTask {
 	
 	final CoverGroupActivity activity;
 	
-	private CoverGroupQueryTask(CoverGroupActivity activity) {
+	public CoverGroupQueryTask(CoverGroupActivity activity) {
 		this.activity = activity;
-	}
-
-	public CoverGroupQueryTask(CoverGroupActivity activity, byte unused) {
-		this(activity);
 	}
 
 	protected final Object doInBackground(Object... params) {

@@ -8,14 +8,8 @@ import com.ralletor.qerwcover.CoverImageActivity;
 public final class CoverImageWebClient extends WebViewClient {
 	final CoverImageActivity activity;
 
-	private CoverImageWebClient(CoverImageActivity paramCoverImageActivity) {
-		this.activity = paramCoverImageActivity;
-	}
-
-	// The byte argument is unused; it only selects this accessible constructor.
-	public CoverImageWebClient(CoverImageActivity paramCoverImageActivity,
-			byte ignored) {
-		this(paramCoverImageActivity);
+	public CoverImageWebClient(CoverImageActivity activity) {
+		this.activity = activity;
 	}
 
 	public final boolean shouldOverrideUrlLoading(WebView paramWebView,

@@ -7,14 +7,8 @@ import com.ralletor.qerwcover.CoverInfoActivity;
 public final class CoverInfoLoadTask extends AsyncTask {
 	final CoverInfoActivity activity;
 
-	private CoverInfoLoadTask(CoverInfoActivity paramCoverInfoActivity) {
-		this.activity = paramCoverInfoActivity;
-	}
-
-	// The byte argument is unused; it only selects this accessible constructor.
-	public CoverInfoLoadTask(CoverInfoActivity paramCoverInfoActivity,
-			byte ignored) {
-		this(paramCoverInfoActivity);
+	public CoverInfoLoadTask(CoverInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	protected final Object doInBackground(Object... params) {

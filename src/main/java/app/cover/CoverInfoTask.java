@@ -7,13 +7,8 @@ import com.ralletor.qerwcover.CoverInfoActivity;
 public final class CoverInfoTask extends AsyncTask {
 	final CoverInfoActivity activity;
 
-	private CoverInfoTask(CoverInfoActivity paramCoverInfoActivity) {
-		this.activity = paramCoverInfoActivity;
-	}
-
-	// The byte argument is unused; it only selects this accessible constructor.
-	CoverInfoTask(CoverInfoActivity paramCoverInfoActivity, byte ignored) {
-		this(paramCoverInfoActivity);
+	CoverInfoTask(CoverInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	protected final Object doInBackground(Object... params) {

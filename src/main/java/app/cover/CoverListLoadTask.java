@@ -10,14 +10,8 @@ import java.net.URLEncoder;
 public final class CoverListLoadTask extends AsyncTask {
 	final CoverListActivity activity;
 
-	private CoverListLoadTask(CoverListActivity paramCoverListActivity) {
-		this.activity = paramCoverListActivity;
-	}
-
-	// The byte argument is unused; it only selects this accessible constructor.
-	public CoverListLoadTask(CoverListActivity paramCoverListActivity,
-			byte ignored) {
-		this(paramCoverListActivity);
+	public CoverListLoadTask(CoverListActivity activity) {
+		this.activity = activity;
 	}
 
 	protected final Object doInBackground(Object... params) {

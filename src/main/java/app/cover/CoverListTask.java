@@ -11,14 +11,9 @@ public final class CoverListTask extends AsyncTask {
 
 	final CoverListActivity activity;
 
-	private CoverListTask(CoverListActivity activity) {
+	CoverListTask(CoverListActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	// The byte argument is unused; it only selects this accessible constructor.
-	CoverListTask(CoverListActivity activity, byte ignored) {
-		this(activity);
 	}
 
 	protected final Object doInBackground(Object... params) {

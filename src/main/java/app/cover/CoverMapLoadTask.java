@@ -7,14 +7,8 @@ import com.ralletor.qerwcover.CoverMapActivity;
 public final class CoverMapLoadTask extends AsyncTask {
 	final CoverMapActivity activity;
 
-	private CoverMapLoadTask(CoverMapActivity paramCoverMapActivity) {
-		this.activity = paramCoverMapActivity;
-	}
-
-	// The byte argument is unused; it only selects this accessible constructor.
-	public CoverMapLoadTask(CoverMapActivity paramCoverMapActivity,
-			byte ignored) {
-		this(paramCoverMapActivity);
+	public CoverMapLoadTask(CoverMapActivity activity) {
+		this.activity = activity;
 	}
 
 	protected final Object doInBackground(Object... params) {

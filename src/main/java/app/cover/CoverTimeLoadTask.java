@@ -7,14 +7,8 @@ import com.ralletor.qerwcover.CoverTimeActivity;
 public final class CoverTimeLoadTask extends AsyncTask {
 	final CoverTimeActivity activity;
 
-	private CoverTimeLoadTask(CoverTimeActivity paramCoverTimeActivity) {
-		this.activity = paramCoverTimeActivity;
-	}
-
-	// The byte argument is unused; it only selects this accessible constructor.
-	public CoverTimeLoadTask(CoverTimeActivity paramCoverTimeActivity,
-			byte ignored) {
-		this(paramCoverTimeActivity);
+	public CoverTimeLoadTask(CoverTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	protected final Object doInBackground(Object... params) {

@@ -7,13 +7,8 @@ import com.ralletor.qerwcover.CoverTimeActivity;
 public final class CoverTimeTask extends AsyncTask {
 	final CoverTimeActivity activity;
 
-	private CoverTimeTask(CoverTimeActivity paramCoverTimeActivity) {
-		this.activity = paramCoverTimeActivity;
-	}
-
-	// The byte argument is unused; it only selects this accessible constructor.
-	CoverTimeTask(CoverTimeActivity paramCoverTimeActivity, byte ignored) {
-		this(paramCoverTimeActivity);
+	CoverTimeTask(CoverTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	protected final Object doInBackground(Object... params) {

@@ -9,12 +9,8 @@ public final class SaveCoverTask extends AsyncTask {
 	
 	final AddCoverActivity activity;
 	
-	private SaveCoverTask(AddCoverActivity activity) {
+	public SaveCoverTask(AddCoverActivity activity) {
 		this.activity = activity;
-	}
-
-	public SaveCoverTask(AddCoverActivity activity, byte unused) {
-		this(activity);
 	}
 
 	protected final Object doInBackground(Object... params) {

@@ -12,12 +12,8 @@ public final class SocketReaderThread extends Thread {
 	
 	final AddCoverActivity activity;
 	
-	private SocketReaderThread(AddCoverActivity activity) {
+	public SocketReaderThread(AddCoverActivity activity) {
 		this.activity = activity;
-	}
-
-	public SocketReaderThread(AddCoverActivity activity, byte unused) {
-		this(activity);
 	}
 
 	public final void run() {

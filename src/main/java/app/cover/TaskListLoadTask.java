@@ -9,15 +9,10 @@ public final class TaskListLoadTask extends AsyncTask {
 
     final TaskListActivity activity;
 
-    private TaskListLoadTask(TaskListActivity taskListActivity)
+    public TaskListLoadTask(TaskListActivity activity)
     {
         super();
-        activity = taskListActivity;
-    }
-
-    public TaskListLoadTask(TaskListActivity taskListActivity, byte byte0)
-    {
-        this(taskListActivity);
+        this.activity = activity;
     }
 
     //从服务器获取最新的工作任务

@@ -14,13 +14,9 @@ public final class TaskUploadTask extends AsyncTask {
 
 	final TaskInfoActivity activity;
 
-	private TaskUploadTask(TaskInfoActivity taskinfoactivity) {
+	public TaskUploadTask(TaskInfoActivity activity) {
 		super();
-		activity = taskinfoactivity;
-	}
-
-	public TaskUploadTask(TaskInfoActivity taskinfoactivity, byte byte0) {
-		this(taskinfoactivity);
+		this.activity = activity;
 	}
 	/**
 	 * 提交处理结果

@@ -39,7 +39,7 @@ public class AddCoverActivity extends BaseActivity {
 	private EditText lockNoInput;
 	private ProgressDialog progressDialog;
 	private SocketReaderThread readerThread;
-	private Handler handler = new AddCoverHandler(this, (byte) 0);
+	private Handler handler = new AddCoverHandler(this);
 
 	/**
 	 * The app.cover handler, reader thread and save task reach the private state through these
@@ -110,7 +110,7 @@ public class AddCoverActivity extends BaseActivity {
 
 		//启动接收线程(只启动一次)
 		if (readerThread == null || !readerThread.isAlive()) {
-			readerThread = new SocketReaderThread(this, (byte) 0);
+			readerThread = new SocketReaderThread(this);
 			readerThread.start();
 			isConnected = true;
 		}
@@ -145,7 +145,7 @@ public class AddCoverActivity extends BaseActivity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		new SaveCoverTask(this, (byte) 0).execute();
+		new SaveCoverTask(this).execute();
 	}
 
 }

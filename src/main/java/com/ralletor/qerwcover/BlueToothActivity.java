@@ -98,9 +98,9 @@ public class BlueToothActivity extends BaseActivity {
 		progressDialog = new ProgressDialog(this);
 
 		searchButton = (Button) findViewById(R.id.btnSearch);
-		searchButton.setOnClickListener(new BluetoothButtonListener(this, (byte) 0));
+		searchButton.setOnClickListener(new BluetoothButtonListener(this));
 		exitButton = (Button) findViewById(R.id.btnExit);
-		exitButton.setOnClickListener(new BluetoothButtonListener(this, (byte) 0));
+		exitButton.setOnClickListener(new BluetoothButtonListener(this));
 
 		deviceListView = (ListView) findViewById(R.id.listDevices);
 		deviceAdapter = new ArrayAdapter<String>(this,

@@ -131,7 +131,7 @@ public class CoverGroupActivity extends ActivityGroup
 		progressDialog.setTitle("提示");
 		progressDialog.setMessage("查询中,请稍后...");
 		progressDialog.show();
-	    new CoverGroupQueryTask(this, (byte) 0).execute();
+	    new CoverGroupQueryTask(this).execute();
         }
 			
 		cursorImage=(ImageView) findViewById(R.id.query_img_cursor);

@@ -17,7 +17,7 @@ public class CoverImageActivity extends BaseActivity {
 		setContentView(R.layout.activity_cover_image);
 
 		WebView webview = (WebView) findViewById(R.id.webkit);
-		webview.setWebViewClient(new CoverImageWebClient(this, (byte) 0));
+		webview.setWebViewClient(new CoverImageWebClient(this));
 		webview.loadUrl("http://api.example:8024/Api/CoverImage.aspx?ID=" + ApiClient.coverId
 				+ "&rfid=" + ApiClient.coverRfId
 				+ "&role_id=" + ApiClient.roleId + "&user_id=" + ApiClient.userId);

@@ -103,7 +103,7 @@ public class CoverInfoActivity extends ListActivity {
         progressDialog.setMessage("查询中,请稍后...");
         progressDialog.show();
         //开始加载线程
-	    new CoverInfoLoadTask(this, (byte) 0).execute();
+	    new CoverInfoLoadTask(this).execute();
         //装载适配器
         adapter = new CoverInfoAdapter(this, this, items);
      

@@ -70,7 +70,7 @@ public class CoverListActivity extends ListActivity {
          progressDialog.setMessage("查询中,请稍后...");
          progressDialog.show();
          //开始加载线程
-	     new CoverListLoadTask(this, (byte) 0).execute();
+	     new CoverListLoadTask(this).execute();
          //装载适配器
          adapter = new CoverListAdapter(this, this, items);
       

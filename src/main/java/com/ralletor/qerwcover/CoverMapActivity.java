@@ -154,7 +154,7 @@ public class CoverMapActivity extends Activity {
 
 		// The task runs asynchronously, so loadCovers comes later and the center set below is only
 		// the first view.
-		CoverMapLoadTask loadTask = new CoverMapLoadTask(CoverMapActivity.this, (byte) 0);
+		CoverMapLoadTask loadTask = new CoverMapLoadTask(CoverMapActivity.this);
 	    loadTask.execute();
 	    
 	    // Latitude then longitude, both in millionths of a degree, as GeoPoint expects.

@@ -113,7 +113,7 @@ public class CoverTimeActivity extends ListActivity {
 		progressDialog.setMessage("查询中,请稍后...");
 		progressDialog.show();
 		
-		CoverTimeLoadTask loadTask = new CoverTimeLoadTask(CoverTimeActivity.this, (byte) 0);
+		CoverTimeLoadTask loadTask = new CoverTimeLoadTask(CoverTimeActivity.this);
 	    loadTask.execute();
 
 		// The adapter is created after the task starts. loadPage uses it, so results must not be

@@ -87,7 +87,7 @@ public class TaskInfoActivity extends BaseActivity {
 		progressDialog.setTitle("提示");
 		progressDialog.setMessage("保存中,请稍后...");
 		progressDialog.show();
-		new TaskUploadTask(TaskInfoActivity.this, (byte) 0).execute();
+		new TaskUploadTask(TaskInfoActivity.this).execute();
 	}
 
 	//关闭

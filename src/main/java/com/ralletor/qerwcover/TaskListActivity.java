@@ -115,7 +115,7 @@ public class TaskListActivity extends BaseActivity {
 		items.clear();
 		adapter.notifyDataSetChanged();
 		progressDialog.show();
-		new TaskListLoadTask(this, (byte) 0).execute();
+		new TaskListLoadTask(this).execute();
 	}
 
 	//解析一页工单 {"datas":[...],"totalNum","curpageNum","pageSize"} 并追加到列表
