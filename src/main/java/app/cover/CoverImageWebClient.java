@@ -12,9 +12,9 @@ public final class CoverImageWebClient extends WebViewClient {
 		this.activity = activity;
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView,
-			String paramString) {
-		paramWebView.loadUrl(paramString);
+	public final boolean shouldOverrideUrlLoading(WebView view,
+			String url) {
+		view.loadUrl(url);
 		return true;
 	}
 }

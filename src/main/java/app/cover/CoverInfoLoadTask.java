@@ -29,8 +29,8 @@ public final class CoverInfoLoadTask extends AsyncTask {
 			activity.parseJobs(str1);
 
 			CoverInfoActivity.getProgressDialog(activity).dismiss();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		super.onPostExecute(results);
 	}

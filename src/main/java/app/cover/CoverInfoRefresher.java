@@ -5,8 +5,8 @@ import com.ralletor.qerwcover.CoverInfoActivity;
 public final class CoverInfoRefresher implements LoadCallback {
 	final CoverInfoActivity activity;
 
-	public CoverInfoRefresher(CoverInfoActivity paramCoverInfoActivity) {
-		this.activity = paramCoverInfoActivity;
+	public CoverInfoRefresher(CoverInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

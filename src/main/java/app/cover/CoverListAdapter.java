@@ -18,33 +18,29 @@ public final class CoverListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	final CoverListActivity activity;
 
-	public CoverListAdapter(CoverListActivity context, Context paramContext,
-			List paramList) {
-		activity = context;
-		this.items = paramList;
-		LayoutInflater localLayoutInflater = (LayoutInflater) paramContext
-				.getSystemService("layout_inflater");
-		this.inflater = localLayoutInflater;
+	public CoverListAdapter(CoverListActivity activity, Context context,
+			List items) {
+		this.activity = activity;
+		this.items = items;
+		this.inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public final int getCount() {
-		int i = this.items.size();
-		return i;
+		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		Object localObject = this.items.get(paramInt);
-		return localObject;
+	public final Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		long l = paramInt;
-		return l;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int position, View paramView,
-			ViewGroup paramViewGroup) {
-		View itemView = paramView;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View itemView = convertView;
 
 		if (itemView == null)
 			itemView = inflater.inflate(R.layout.common_list_item, null);
@@ -55,11 +51,11 @@ public final class CoverListAdapter extends BaseAdapter {
 				.findViewById(R.id.list_item_text2);
 		HashMap item = (HashMap) items.get(position);
 
-		String FName = ((String) item.get("FName"));
-		String Remark = ((String) item.get("Remark"));
+		String name = ((String) item.get("FName"));
+		String remark = ((String) item.get("Remark"));
 
-		txtViewName.setText(FName);
-		txtViewRemark.setText(Remark);
+		txtViewName.setText(name);
+		txtViewRemark.setText(remark);
 
 		return itemView;
 	}

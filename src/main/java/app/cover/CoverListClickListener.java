@@ -8,11 +8,11 @@ public final class CoverListClickListener implements
 		android.view.View.OnClickListener {
 	final CoverListActivity activity;
 
-	public CoverListClickListener(CoverListActivity paramCoverListActivity) {
-		this.activity = paramCoverListActivity;
+	public CoverListClickListener(CoverListActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.loadList();
 	}
 }

@@ -44,8 +44,8 @@ public final class CoverListLoadTask extends AsyncTask {
 			activity.parseList(str1);
 
 			CoverListActivity.getProgressDialog(activity).dismiss();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		super.onPostExecute(results);
 	}

@@ -10,11 +10,11 @@ public final class CoverMapAddClickListener implements
 		android.view.View.OnClickListener {
 	final CoverMapActivity activity;
 
-	public CoverMapAddClickListener(CoverMapActivity paramCoverMapActivity) {
-		this.activity = paramCoverMapActivity;
+	public CoverMapAddClickListener(CoverMapActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Intent intent = new Intent(this.activity, AddCoverActivity.class);
 		this.activity.startActivity(intent);
 	}

@@ -11,11 +11,11 @@ public final class CoverMapGroupClickListener implements
 		android.view.View.OnClickListener {
 	final CoverMapActivity activity;
 
-	public CoverMapGroupClickListener(CoverMapActivity paramCoverMapActivity) {
-		this.activity = paramCoverMapActivity;
+	public CoverMapGroupClickListener(CoverMapActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		String title = CoverMapActivity.getSelectedItem(activity).getTitle();
 		String text = ApiClient.coverId = CoverMapActivity.getSelectedItem(activity).getSnippet();
 		Log.i("", title + "_" + text);

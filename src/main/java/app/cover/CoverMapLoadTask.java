@@ -31,8 +31,8 @@ public final class CoverMapLoadTask extends AsyncTask {
 			activity.loadCovers(str1);
 
 			CoverMapActivity.getProgressDialog(activity).dismiss();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		super.onPostExecute(results);
 	}

@@ -6,10 +6,10 @@ import com.ralletor.qerwcover.CoverMapActivity;
 public final class CoverMapPopupListener implements PopupClickListener {
 	final CoverMapActivity activity;
 
-	public CoverMapPopupListener(CoverMapActivity paramCoverMapActivity) {
-		this.activity = paramCoverMapActivity;
+	public CoverMapPopupListener(CoverMapActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClickedPopup(int paramInt) {
+	public final void onClickedPopup(int index) {
 	}
 }

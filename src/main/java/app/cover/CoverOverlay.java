@@ -11,19 +11,19 @@ import com.ralletor.qerwcover.CoverMapActivity;
 public final class CoverOverlay extends ItemizedOverlay {
 	final CoverMapActivity activity;
 
-	public CoverOverlay(CoverMapActivity paramCoverMapActivity,
-			Drawable paramDrawable, MapView paramMapView) {
-		super(paramDrawable, paramMapView);
-		this.activity = paramCoverMapActivity;
+	public CoverOverlay(CoverMapActivity activity,
+			Drawable marker, MapView mapView) {
+		super(marker, mapView);
+		this.activity = activity;
 	}
 
-	public final boolean onTap(int paramInt) {
-		OverlayItem localOverlayItem = getItem(paramInt);
+	public final boolean onTap(int index) {
+		OverlayItem item = getItem(index);
 
-		CoverMapActivity.setSelectedItem(activity, localOverlayItem);
+		CoverMapActivity.setSelectedItem(activity, item);
 		
 		CoverMapActivity.getPopupButton(activity).setText(
-				"编号:" + getItem(paramInt).getTitle());
+				"编号:" + getItem(index).getTitle());
 		
 
 		GeoPoint geo = new GeoPoint(CoverMapActivity.getSelectedItem(activity).getPoint().getLatitudeE6(),
@@ -35,10 +35,10 @@ public final class CoverOverlay extends ItemizedOverlay {
 
 	}
 
-	public final boolean onTap(GeoPoint paramGeoPoint, MapView paramMapView) {
+	public final boolean onTap(GeoPoint point, MapView mapView) {
 		if (CoverMapActivity.getPopup(activity) != null) {
 			CoverMapActivity.getPopup(activity).hidePop();
-			paramMapView.removeView(CoverMapActivity.getPopupButton(activity));
+			mapView.removeView(CoverMapActivity.getPopupButton(activity));
 		}
 		return false;
 	}

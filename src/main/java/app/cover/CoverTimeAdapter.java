@@ -18,33 +18,29 @@ public final class CoverTimeAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	final CoverTimeActivity activity;
 
-	public CoverTimeAdapter(CoverTimeActivity context, Context paramContext,
-			List paramList) {
-		activity = context;
-		this.items = paramList;
-		LayoutInflater localLayoutInflater = (LayoutInflater) paramContext
-				.getSystemService("layout_inflater");
-		this.inflater = localLayoutInflater;
+	public CoverTimeAdapter(CoverTimeActivity activity, Context context,
+			List items) {
+		this.activity = activity;
+		this.items = items;
+		this.inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public final int getCount() {
-		int i = this.items.size();
-		return i;
+		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		Object localObject = this.items.get(paramInt);
-		return localObject;
+	public final Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		long l = paramInt;
-		return l;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int position, View paramView,
-			ViewGroup paramViewGroup) {
-		View itemView = paramView;
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View itemView = convertView;
 		if (itemView == null)
 			itemView = inflater.inflate(R.layout.common_list_item, null);
 		TextView txtViewName = (TextView) itemView

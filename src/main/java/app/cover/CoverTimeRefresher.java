@@ -5,8 +5,8 @@ import com.ralletor.qerwcover.CoverTimeActivity;
 public final class CoverTimeRefresher implements LoadCallback {
 	final CoverTimeActivity activity;
 
-	public CoverTimeRefresher(CoverTimeActivity paramCoverTimeActivity) {
-		this.activity = paramCoverTimeActivity;
+	public CoverTimeRefresher(CoverTimeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ public final class FileListCancelListener implements
 		android.content.DialogInterface.OnClickListener {
 	final FileList fileList;
 
-	public FileListCancelListener(FileList paramFileList) {
-		this.fileList = paramFileList;
+	public FileListCancelListener(FileList fileList) {
+		this.fileList = fileList;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -9,12 +9,12 @@ import com.ralletor.qerwcover.MyFileManager;
 public final class FileListPickClickListener implements DialogInterface.OnClickListener {
 	final FileList fileList;
 
-	public FileListPickClickListener(FileList paramFileList) {
-		this.fileList = paramFileList;
+	public FileListPickClickListener(FileList fileList) {
+		this.fileList = fileList;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		Intent localIntent = new Intent(this.fileList, MyFileManager.class);
-		this.fileList.startActivityForResult(localIntent, 1);
+	public final void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(this.fileList, MyFileManager.class);
+		this.fileList.startActivityForResult(intent, 1);
 	}
 }

@@ -16,11 +16,10 @@ public final class HtmlListAdapter extends BaseAdapter {
 	private List items;
 	private LayoutInflater inflater;
 
-	public HtmlListAdapter(Context paramContext, List paramList)
+	public HtmlListAdapter(Context context, List items)
 	{
-	    this.items = paramList;
-	    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
-	    this.inflater = localLayoutInflater;
+	    this.items = items;
+	    this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public final void addItem(String text)
@@ -30,32 +29,29 @@ public final class HtmlListAdapter extends BaseAdapter {
 
 	public final int getCount()
 	{
-	    int i = this.items.size();
-	    return i;
+	    return this.items.size();
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-	    Object localObject = this.items.get(paramInt);
-	    return localObject;
+	    return this.items.get(position);
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-	    long l = paramInt;
-	    return l;
+	    return position;
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-	    View localView = paramView;
-	    if (localView == null)
-	      localView = this.inflater.inflate(R.layout.list_item, null);
+	    View itemView = convertView;
+	    if (itemView == null)
+	      itemView = this.inflater.inflate(R.layout.list_item, null);
 	    HtmlImageGetter img = new HtmlImageGetter(this);
-	    TextView txt = (TextView)localView.findViewById(R.id.list_item_text);
-	    String str = (String)this.items.get(paramInt);
+	    TextView txt = (TextView)itemView.findViewById(R.id.list_item_text);
+	    String str = (String)this.items.get(position);
 	    txt.setText(Html.fromHtml(str, img, null));
 	   
-	    return localView;
+	    return itemView;
 	}
 }

@@ -10,12 +10,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 public class InternalExpandableListView extends ExpandableListView implements
 		InternalEmptyView {
 
-	final PullToRefreshExpandableListView owner;// 保存外部类的引用名为Out的实例
+	final PullToRefreshExpandableListView owner;
 
-	public InternalExpandableListView(PullToRefreshExpandableListView Out,
+	public InternalExpandableListView(PullToRefreshExpandableListView owner,
 			Context context, AttributeSet attrs) {
 		super(context, attrs);
-		owner = Out;
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 public class InternalGridView extends GridView implements InternalEmptyView {
 
-	final PullToRefreshGridView owner;// 保存外部类的引用名为Out的实例
+	final PullToRefreshGridView owner;
 
-	public InternalGridView(PullToRefreshGridView Out, Context context,
+	public InternalGridView(PullToRefreshGridView owner, Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
-		owner = Out;
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 public class InternalListView extends ListView implements InternalEmptyView {
 
-	final PullToRefreshListView owner;// 保存外部类的引用名为Out的实例
+	final PullToRefreshListView owner;
 
-	public InternalListView(PullToRefreshListView Out, Context context,
+	public InternalListView(PullToRefreshListView owner, Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
-		owner = Out;
+		this.owner = owner;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ public enum LoadingLayoutMode
         return ROTATE;
     }
 
-    public static LoadingLayoutMode fromIntValue(int i)
+    public static LoadingLayoutMode fromIntValue(int value)
     {
-        switch(i)
+        switch(value)
         {
         case 1:
             return FLIP;
@@ -25,15 +25,15 @@ public enum LoadingLayoutMode
         return ROTATE;
     }
 
-    public final LoadingLayout createLoadingLayout(Context context, PullRefreshMode pulltorefreshmode, Orientation orientation, TypedArray typedarray)
+    public final LoadingLayout createLoadingLayout(Context context, PullRefreshMode mode, Orientation orientation, TypedArray attrs)
     {
         switch(this)
         {
         default:
-            return new RotateLoadingLayout(context, pulltorefreshmode, orientation, typedarray);
+            return new RotateLoadingLayout(context, mode, orientation, attrs);
 
         case FLIP:
-            return new FlipLoadingLayout(context, pulltorefreshmode, orientation, typedarray);
+            return new FlipLoadingLayout(context, mode, orientation, attrs);
         }
     }
 

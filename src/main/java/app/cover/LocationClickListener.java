@@ -11,8 +11,8 @@ public final class LocationClickListener
 
     final VideoUpload activity;
 
-    public LocationClickListener(VideoUpload Out) {
-        activity = Out;
+    public LocationClickListener(VideoUpload activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view)

@@ -25,11 +25,11 @@ public final class LockInfoFetchTask extends AsyncTask
   
   protected final void onPostExecute(Object result)
   {
-    String[] paramArray = (String[])result;   
-    String msg = paramArray[0];
+    String[] results = (String[])result;   
+    String msg = results[0];
       
     activity.handleLockResponse(msg);
     OpenLockActivity.getProgressDialog(activity).dismiss();
-    super.onPostExecute(paramArray);
+    super.onPostExecute(results);
   }
 }

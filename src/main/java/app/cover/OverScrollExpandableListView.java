@@ -7,13 +7,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 public final class OverScrollExpandableListView extends InternalExpandableListView {
 
-	final PullToRefreshExpandableListView owner;// 保存外部类的引用名为Out的实例
+	final PullToRefreshExpandableListView owner;
 
 	public OverScrollExpandableListView(
-			PullToRefreshExpandableListView Out, Context context,
+			PullToRefreshExpandableListView owner, Context context,
 			AttributeSet attrs) {
-		super(Out, context, attrs);
-		owner = Out;
+		super(owner, context, attrs);
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 public final class OverScrollGridView extends InternalGridView {
-	final PullToRefreshGridView owner3;// 保存外部类的引用名为Out的实例
+	final PullToRefreshGridView owner;
 
-	public OverScrollGridView(PullToRefreshGridView Out, Context context,
+	public OverScrollGridView(PullToRefreshGridView owner, Context context,
 			AttributeSet attrs) {
-		super(Out, context, attrs);
-		owner3 = Out;
+		super(owner, context, attrs);
+		this.owner = owner;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ public final class OverScrollGridView extends InternalGridView {
 		final boolean returnValue = super.overScrollBy(deltaX, deltaY,
 				scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
 				maxOverScrollY, isTouchEvent);
-		OverScrollHelper.overScroll(owner3, deltaX, scrollX, deltaY, scrollY,
+		OverScrollHelper.overScroll(owner, deltaX, scrollX, deltaY, scrollY,
 				isTouchEvent);
 
 		return returnValue;

@@ -7,13 +7,13 @@ import android.widget.HorizontalScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshHorizontalScrollView;
 
 public final class OverScrollHorizontalScrollView extends HorizontalScrollView {
-	final PullToRefreshHorizontalScrollView owner;// 保存外部类的引用名为Out的实例
+	final PullToRefreshHorizontalScrollView owner;
 
 	public OverScrollHorizontalScrollView(
-			PullToRefreshHorizontalScrollView Out, Context context,
+			PullToRefreshHorizontalScrollView owner, Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
-		owner = Out;
+		this.owner = owner;
 
 	}
 

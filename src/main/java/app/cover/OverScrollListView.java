@@ -12,10 +12,10 @@ public final class OverScrollListView extends InternalListView
 	
 
 
-	public OverScrollListView(PullToRefreshListView Out, Context context, AttributeSet attrs)
+	public OverScrollListView(PullToRefreshListView owner, Context context, AttributeSet attrs)
     {
-        super(Out, context, attrs);
-        owner = Out;
+        super(owner, context, attrs);
+        this.owner = owner;
     }
 
     protected final boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent)

@@ -11,10 +11,10 @@ public final class OverScrollScrollView extends ScrollView
 
     final PullToRefreshScrollView owner;
 
-    public OverScrollScrollView(PullToRefreshScrollView out, Context context, AttributeSet attrs)
+    public OverScrollScrollView(PullToRefreshScrollView owner, Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        owner = out;
+        this.owner = owner;
     }
 
     protected final boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent)

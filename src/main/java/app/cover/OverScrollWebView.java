@@ -8,12 +8,12 @@ import android.webkit.WebView;
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 
 public final class OverScrollWebView extends WebView {
-	final PullToRefreshWebView owner;// 保存外部类的引用名为Out的实例
+	final PullToRefreshWebView owner;
 
-	public OverScrollWebView(PullToRefreshWebView Out, Context context,
+	public OverScrollWebView(PullToRefreshWebView owner, Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
-		owner = Out;
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ public final class ProgressListenerClient extends WebChromeClient {
 
 	final PullToRefreshWebView owner;
 
-	public ProgressListenerClient(PullToRefreshWebView out) {
+	public ProgressListenerClient(PullToRefreshWebView owner) {
 		super();
-		owner = out;
+		this.owner = owner;
 	}
 
 	@Override

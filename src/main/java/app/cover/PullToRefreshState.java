@@ -11,14 +11,10 @@ public enum PullToRefreshState {
 
     public static PullToRefreshState fromValue(int value)
     {
-        PullToRefreshState aobj[] = values();
-        int i = aobj.length;
-
-        for(int j = 0; j < i; j++)
+        for(PullToRefreshState state : values())
         {
-            PullToRefreshState pulltorefreshstate = aobj[j];
-            if(value == pulltorefreshstate.getValue())
-                return pulltorefreshstate;
+            if(value == state.getValue())
+                return state;
         }
 
         return RESET;
@@ -31,8 +27,8 @@ public enum PullToRefreshState {
 
     private int value;
 
-    private PullToRefreshState(int i)
+    private PullToRefreshState(int value)
     {
-        value = i;
+        this.value = value;
     }
 }

@@ -20,17 +20,17 @@ public final class SmoothScrollRunnable implements Runnable
     private final long duration;
     private long startTime;
 
-    public SmoothScrollRunnable(PullToRefreshBase obj, int i, int j, OnAnimationFinishListener onanimationfinishlistener1)
+    public SmoothScrollRunnable(PullToRefreshBase target, int from, int to, OnAnimationFinishListener listener)
     {
-        target = obj;
+        this.target = target;
         running = true;
         startTime = -1L;
         currentValue = -1;
-        from = i;
-        to = j;
-        interpolator = obj.getInterpolator();
+        this.from = from;
+        this.to = to;
+        interpolator = target.getInterpolator();
         duration = 200L;
-        listener = onanimationfinishlistener1;
+        this.listener = listener;
     }
 
     public final void cancel()
@@ -45,9 +45,9 @@ public final class SmoothScrollRunnable implements Runnable
             startTime = System.currentTimeMillis();
         else
         {
-            long l = Math.max(Math.min((1000L * (System.currentTimeMillis() - startTime)) / duration, 1000L), 0L);
-            l = Math.round((float)(from - to) * interpolator.getInterpolation((float)l / 1000F));
-            currentValue = from - (int)l;
+            long normalizedTime = Math.max(Math.min((1000L * (System.currentTimeMillis() - startTime)) / duration, 1000L), 0L);
+            int delta = Math.round((from - to) * interpolator.getInterpolation(normalizedTime / 1000F));
+            currentValue = from - delta;
             target.setHeaderScroll(currentValue);
         }
         if(running && to != currentValue)

@@ -4,22 +4,22 @@ import com.ralletor.qerwcover.TaskListActivity;
 
 public final class TabChangeListener implements android.widget.TabHost.OnTabChangeListener {
 
-	final TaskListActivity activity;//保存外部类的引用名为Out的实例
+	final TaskListActivity activity;
 
-	public TabChangeListener(TaskListActivity Out) {
-        activity = Out;
+	public TabChangeListener(TaskListActivity activity) {
+        this.activity = activity;
     }
 
 
 	@Override
-	public final void onTabChanged(String s) {
+	public final void onTabChanged(String tabId) {
 
 		TaskListActivity.highlightTabs(activity, activity.tabHost);
 
-		if ("tab2".equals(s)) {
+		if ("tab2".equals(tabId)) {
 
 			activity.statusFilter = "1";
-		} else if ("tab3".equals(s)) {
+		} else if ("tab3".equals(tabId)) {
 
 			activity.statusFilter = "2";
 		} else {

@@ -11,19 +11,19 @@ import java.util.Map;
 
 public final class TaskItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-	final TaskListActivity activity;//保存外部类的引用名为Out的实例
+	final TaskListActivity activity;
 
-	public TaskItemClickListener(TaskListActivity Out) {
-        activity = Out;
+	public TaskItemClickListener(TaskListActivity activity) {
+        this.activity = activity;
     }
 
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 
-		Map map = (Map) TaskListActivity.getListView(activity).getItemAtPosition(i);
+		Map map = (Map) TaskListActivity.getListView(activity).getItemAtPosition(position);
 
-		String tableTitle = (String) map.get("Title");
+		String title = (String) map.get("Title");
 		String content = (String) map.get("Content");
 		String deptName = (String) map.get("DeptName");
 		String coverBh = (String) map.get("CoverBh");
@@ -34,7 +34,7 @@ public final class TaskItemClickListener implements android.widget.AdapterView.O
 		
 		Intent intent = new Intent(activity, TaskInfoActivity.class);
 		intent.putExtra("Id", taskId);
-		intent.putExtra("Title", tableTitle);
+		intent.putExtra("Title", title);
 		intent.putExtra("Content", content);
 		intent.putExtra("DeptName", deptName);
 		intent.putExtra("CoverBh", coverBh);

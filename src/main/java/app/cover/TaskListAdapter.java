@@ -19,35 +19,35 @@ public final class TaskListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List items;
 
-	public TaskListAdapter(TaskListActivity out, Context context,
+	public TaskListAdapter(TaskListActivity activity, Context context,
 			List list) {
 		super();
-		activity = out;
+		this.activity = activity;
 		items = list;
 
 		inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public final int getCount() {
 		return items.size();
 	}
 
-	public final Object getItem(int i) {
-		return items.get(i);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
-	public final long getItemId(int i) {
-		return (long) i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		if (view == null)
 			view = inflater.inflate(R.layout.common_list_item, null);
 		TextView title = (TextView) view.findViewById(R.id.list_item_text);
 		TextView createDate = (TextView) view
 				.findViewById(R.id.list_item_text2);
-		HashMap map = (HashMap) items.get(i);
+		HashMap map = (HashMap) items.get(position);
 		title.setText((String) map.get("Title"));
 		createDate.setText((String) map.get("CreateDate"));
 		return view;

@@ -4,10 +4,10 @@ import com.ralletor.qerwcover.TaskListActivity;
 
 public final class TaskListLoadStarter implements LoadCallback {
 
-	final TaskListActivity activity;//保存外部类的引用名为Out的实例
+	final TaskListActivity activity;
 
-	public TaskListLoadStarter(TaskListActivity Out) {
-        activity = Out;
+	public TaskListLoadStarter(TaskListActivity activity) {
+        this.activity = activity;
     }
 
 	@Override

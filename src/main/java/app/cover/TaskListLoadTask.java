@@ -16,25 +16,25 @@ public final class TaskListLoadTask extends AsyncTask {
     }
 
     //从服务器获取最新的工作任务
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object... params)
     {
 
         String result[] = new String[1];
 
         String target = "http://server.example:8024/Api/TaskListJson.aspx";
 
-        String params = (new StringBuilder("curpageNum=")).append(TaskListActivity.getCurrentPage(activity)).append("&userId=").append(ApiClient.userId) .append("&workStatus=").append(activity.statusFilter).toString();
-        String json = ApiClient.post(target, params);
-        Log.i("", (new StringBuilder("json:")).append(json).toString());
+        String args = "curpageNum=" + TaskListActivity.getCurrentPage(activity) + "&userId=" + ApiClient.userId + "&workStatus=" + activity.statusFilter;
+        String json = ApiClient.post(target, args);
+        Log.i("", "json:" + json);
 
         result[0] = json;
         return result;
     }
 
     //处理任务列表数据，并显示工作任务列表
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object results)
     {
-        String result[] = (String[])obj;
+        String result[] = (String[])results;
         TaskListActivity.getProgressDialog(activity).dismiss();
         String json = result[0];
         //解析接收到到JSONObject

@@ -8,8 +8,8 @@ public final class TaskPollRunnable
 
     final TaskService service;
 
-    public TaskPollRunnable(TaskService Out) {
-        service = Out;
+    public TaskPollRunnable(TaskService service) {
+        this.service = service;
     }
 
     public final void run()

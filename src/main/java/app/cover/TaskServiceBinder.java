@@ -9,8 +9,8 @@ public final class TaskServiceBinder extends Binder
 
     final TaskService service;
 
-    public TaskServiceBinder(TaskService Out) {
-        service = Out;
+    public TaskServiceBinder(TaskService service) {
+        this.service = service;
     }
 
     final TaskService getService() {

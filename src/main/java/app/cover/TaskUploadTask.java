@@ -50,23 +50,21 @@ public final class TaskUploadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object... params) {
 		return uploadTaskPhoto();
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		String result[] = (String[]) obj;
+	protected final void onPostExecute(Object results) {
+		String result[] = (String[]) results;
 
-		String s1 = result[0];
+		String response = result[0];
 		TaskInfoActivity.getProgressDialog(activity).dismiss();
-		if ("1".equals(s1)) {
-			Toast toast = Toast.makeText(activity, "保存成功!", Toast.LENGTH_SHORT);
-			toast.show();
+		if ("1".equals(response)) {
+			Toast.makeText(activity, "保存成功!", Toast.LENGTH_SHORT).show();
 			activity.finish();
 		} else {
-			Toast toast1 = Toast.makeText(activity, "保存失败!", Toast.LENGTH_SHORT);
-			toast1.show();
+			Toast.makeText(activity, "保存失败!", Toast.LENGTH_SHORT).show();
 
 		}
 		super.onPostExecute(result);

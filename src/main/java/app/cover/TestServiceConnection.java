@@ -12,18 +12,17 @@ public final class TestServiceConnection
 
     final TestServiceActivity activity;
 
-    public TestServiceConnection(TestServiceActivity Out) {
-        activity = Out;
+    public TestServiceConnection(TestServiceActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
+    public final void onServiceConnected(ComponentName name, IBinder service)
     {
-        TaskServiceBinder taskservicebinder = (TaskServiceBinder)ibinder;
-        TestServiceActivity.setBoundService(activity, taskservicebinder.getService());
-        TestServiceActivity.getStatusText(activity).setText((new StringBuilder("I am frome Service :")).append(TestServiceActivity.getBoundService(activity).getCurrentTimeString()).toString());
+        TestServiceActivity.setBoundService(activity, ((TaskServiceBinder) service).getService());
+        TestServiceActivity.getStatusText(activity).setText("I am frome Service :" + TestServiceActivity.getBoundService(activity).getCurrentTimeString());
     }
 
-    public final void onServiceDisconnected(ComponentName componentname)
+    public final void onServiceDisconnected(ComponentName name)
     {
     }
 }

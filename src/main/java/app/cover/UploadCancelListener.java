@@ -6,8 +6,8 @@ final class UploadCancelListener implements DialogInterface.OnClickListener {
 	
 	final UploadStartListener owner;
 
-	UploadCancelListener(UploadStartListener cliker) {
-		owner = cliker;
+	UploadCancelListener(UploadStartListener owner) {
+		this.owner = owner;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

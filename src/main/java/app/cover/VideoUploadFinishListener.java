@@ -10,8 +10,8 @@ public final class VideoUploadFinishListener
 
     final VideoUpload activity;
 
-    public VideoUploadFinishListener(VideoUpload Out) {
-        activity = Out;
+    public VideoUploadFinishListener(VideoUpload activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view)

@@ -11,8 +11,8 @@ public final class VideoUploadHandler extends Handler
 
     final VideoUpload activity;
 
-    public VideoUploadHandler(VideoUpload Out) {
-        activity = Out;
+    public VideoUploadHandler(VideoUpload activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message)
@@ -20,14 +20,12 @@ public final class VideoUploadHandler extends Handler
         switch(message.what)
         {
         case 1:
-            Toast toast1 = Toast.makeText(activity.getApplicationContext(), "\u4E0A\u4F20\u6210\u529F!", 1);
-            toast1.show();
+            Toast.makeText(activity.getApplicationContext(), "\u4E0A\u4F20\u6210\u529F!", Toast.LENGTH_LONG).show();
             activity.finish();
             break;
 
         case 2:
-            Toast toast2 = Toast.makeText(activity.getApplicationContext(), "\u4E0A\u4F20\u5931\u8D25!", 1);
-            toast2.show();
+            Toast.makeText(activity.getApplicationContext(), "\u4E0A\u4F20\u5931\u8D25!", Toast.LENGTH_LONG).show();
             activity.finish();
             break;
         }

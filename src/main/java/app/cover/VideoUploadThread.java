@@ -11,11 +11,11 @@ import java.util.HashMap;
 final class VideoUploadThread extends Thread
 {
 
-    final UploadClickListener2 listener;
+    final VideoUploadClickListener listener;
 
-    VideoUploadThread(UploadClickListener2 uploadclicklistener2)
+    VideoUploadThread(VideoUploadClickListener listener)
     {
-        listener = uploadclicklistener2;
+        this.listener = listener;
     }
 
     public final void run()
@@ -25,7 +25,7 @@ final class VideoUploadThread extends Thread
         try {
             while(VideoUpload.isFirstRun(listener.activity) && VideoUpload.getUploadProgress(listener.activity) <= UploadConstants.maxUploadCount){
                 VideoUpload.setUploadProgress(listener.activity, 1 + VideoUpload.getUploadProgress(listener.activity));
-                Log.i("test", (new StringBuilder(">>")).append(VideoUpload.getUploadProgress(listener.activity)).toString());
+                Log.i("test", ">>" + VideoUpload.getUploadProgress(listener.activity));
                 msg.what = 0;
                 HashMap textParams = new HashMap();
 

@@ -12,8 +12,8 @@ public final class WebViewReloader
     {
     }
 
-    public final void onRefresh(PullToRefreshBase pulltorefreshbase)
+    public final void onRefresh(PullToRefreshBase refreshView)
     {
-        ((WebView)pulltorefreshbase.getRefreshableView()).reload();
+        ((WebView)refreshView.getRefreshableView()).reload();
     }
 }

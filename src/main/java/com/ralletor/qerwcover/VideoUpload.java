@@ -2,7 +2,7 @@ package com.ralletor.qerwcover;
 
 import app.cover.ApiClient;
 import app.cover.LocationClickListener;
-import app.cover.UploadClickListener2;
+import app.cover.VideoUploadClickListener;
 import app.cover.VideoUploadFinishListener;
 import app.cover.VideoUploadHandler;
 
@@ -21,7 +21,7 @@ import android.widget.TextView;
 /**
  * 视频上传: picks a video from the gallery (request code 2), keeping its file name and path in
  * fileName and filePath the way PhotoUpload keeps pictureName and picturePath, and uploads it with
- * UploadClickListener2 / VideoUploadThread.
+ * VideoUploadClickListener / VideoUploadThread.
  */
 public class VideoUpload extends BaseActivity {
 
@@ -43,7 +43,7 @@ public class VideoUpload extends BaseActivity {
 	private Handler uploadHandler = new VideoUploadHandler(this);
 
 	/**
-	 * These static accessors take the instance so UploadClickListener2 and VideoUploadThread can
+	 * These static accessors take the instance so VideoUploadClickListener and VideoUploadThread can
 	 * read and change the private upload state.
 	 */
 	public static void setUploadProgress(VideoUpload upload, int value) {
@@ -112,7 +112,7 @@ public class VideoUpload extends BaseActivity {
 		btnGetPoint.setOnClickListener(new LocationClickListener(this));
 
 		Button btnUpload = (Button) findViewById(R.id.btnUpload);
-		btnUpload.setOnClickListener(new UploadClickListener2(this));
+		btnUpload.setOnClickListener(new VideoUploadClickListener(this));
 
 		// 取消
 		Button btnCancel = (Button) findViewById(R.id.btnCancel);

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.ralletor.qerwcover.VideoUpload;
 
-public final class UploadClickListener2
+public final class VideoUploadClickListener
     implements android.view.View.OnClickListener
 {
 
     final VideoUpload activity;
 
-    public UploadClickListener2(VideoUpload Out) {
-        activity = Out;
+    public VideoUploadClickListener(VideoUpload activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view)
@@ -23,7 +23,7 @@ public final class UploadClickListener2
         VideoUpload.getProgressDialog(activity).setMessage("\u4E0A\u4F20\u4E2D,\u8BF7\u7A0D\u540E...");
         VideoUpload.getProgressDialog(activity).setIndeterminate(false);
         VideoUpload.getProgressDialog(activity).setCancelable(true);
-        VideoUpload.getProgressDialog(activity).setButton("\u53D6\u6D88", new CancelClickListener2(this));
+        VideoUpload.getProgressDialog(activity).setButton("\u53D6\u6D88", new VideoUploadCancelListener(this));
         (new VideoUploadThread(this)).start();
         VideoUpload.getProgressDialog(activity).show();
     }

@@ -2,15 +2,15 @@ package app.cover;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2
+final class VideoUploadCancelListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    final UploadClickListener2 listener;
+    final VideoUploadClickListener listener;
 
-    CancelClickListener2(UploadClickListener2 uploadclicklistener2)
+    VideoUploadCancelListener(VideoUploadClickListener listener)
     {
-        listener = uploadclicklistener2;
+        this.listener = listener;
     }
 
     public final void onClick(DialogInterface dialog, int i)
