@@ -1,6 +1,7 @@
 package app.cover;
 
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ public final class BluetoothButtonListener implements View.OnClickListener {
 
 		if (v == BlueToothActivity.getSearchButton(activity)) {
 
-			if (BlueToothActivity.getBluetoothAdapter(activity).getState() == 10) {
+			if (BlueToothActivity.getBluetoothAdapter(activity).getState() == BluetoothAdapter.STATE_OFF) {
 				Toast.makeText(activity, "请先打开蓝牙", 1000).show();
 			} else {
 				activity.setTitle("本机蓝牙地址："

@@ -26,12 +26,12 @@ public final class CameraCaptureListener implements View.OnClickListener
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       
       activity.tempPhotoPath = "sdcard/" + ApiClient.generateFileName() + ".bmp";
-      Intent captureIntent = intent.putExtra("output", Uri.fromFile(new File(activity.tempPhotoPath)));
+      Intent captureIntent = intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.tempPhotoPath)));
       this.activity.startActivityForResult(captureIntent, 1);
     }
     catch (Exception e)
     {
-    	Toast.makeText(activity, "启动相机失败", 0).show();
+    	Toast.makeText(activity, "启动相机失败", Toast.LENGTH_SHORT).show();
     }
   }
 }

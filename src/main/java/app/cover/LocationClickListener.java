@@ -21,12 +21,10 @@ public final class LocationClickListener
         activity.pointYView.setText(String.valueOf(ApiClient.longitude));
         if(ApiClient.latitude != 0.0D)
         {
-            Toast toast = Toast.makeText(activity.getApplicationContext(), "\u83B7\u53D6\u5750\u6807\u6210\u529F!", 1);
-            toast.show();
+            Toast.makeText(activity.getApplicationContext(), "\u83B7\u53D6\u5750\u6807\u6210\u529F!", Toast.LENGTH_LONG).show();
         } else
         {
-            Toast toast1 = Toast.makeText(activity.getApplicationContext(), "\u83B7\u53D6\u5750\u6807\u5931\u8D25!", 1);
-            toast1.show();
+            Toast.makeText(activity.getApplicationContext(), "\u83B7\u53D6\u5750\u6807\u5931\u8D25!", Toast.LENGTH_LONG).show();
         }
     }
 }

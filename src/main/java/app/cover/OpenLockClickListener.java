@@ -19,7 +19,7 @@ public final class OpenLockClickListener implements View.OnClickListener
   
   public final void onClick(View view)
   {
-	  Toast.makeText(activity, "读取中!", 0).show();
+	  Toast.makeText(activity, "读取中!", Toast.LENGTH_SHORT).show();
 
     try
     {
@@ -28,7 +28,7 @@ public final class OpenLockClickListener implements View.OnClickListener
       OpenLockActivity.getMsgView(activity).setText("");
       if (MainActivity.bluetoothSocket == null)
       {
-        	Toast.makeText(activity, "请先匹配蓝牙!", 0).show();
+        	Toast.makeText(activity, "请先匹配蓝牙!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, BlueToothActivity.class);
             activity.startActivity(intent);
       }

@@ -14,7 +14,7 @@ public final class PreferenceStore
     try
     {
       this.context = theContext;
-      this.prefs = this.context.getSharedPreferences(name, 0);
+      this.prefs = this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
       
       this.editor = this.prefs.edit();
     }

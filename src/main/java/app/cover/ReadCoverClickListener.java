@@ -24,14 +24,14 @@ public final class ReadCoverClickListener implements View.OnClickListener
       activity.content = "";
       if (MainActivity.bluetoothSocket == null)
       {
-    	Toast.makeText(activity, "请先匹配蓝牙!", 0).show();
+    	Toast.makeText(activity, "请先匹配蓝牙!", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity, BlueToothActivity.class);
                 
         activity.startActivity(intent);
       }
       else
       {
-    	Toast.makeText(activity, "读取中!", 0).show();
+    	Toast.makeText(activity, "读取中!", Toast.LENGTH_SHORT).show();
 
         if (ReadCoverBlueToothActivity.getConnection(activity) == null || !ReadCoverBlueToothActivity.getConnection(activity).isAlive())
         {        	

@@ -27,12 +27,12 @@ public final class ReadCoverMessageHandler
       return;   
     case 0:
       ReadCoverBlueToothActivity.connected = false;
-      Toast.makeText(this.activity, "socket连接已关闭", 0).show();
+      Toast.makeText(this.activity, "socket连接已关闭", Toast.LENGTH_SHORT).show();
       return;
     case 2:
     {
     	activity.content = (String) msg.obj;
-        Toast.makeText(activity, "井盖编号:" + activity.content, 1).show();           
+        Toast.makeText(activity, "井盖编号:" + activity.content, Toast.LENGTH_LONG).show();           
         ApiClient.coverId = "";
         ApiClient.coverRfId = activity.content;
         Intent intent = new Intent(activity, CoverGroupActivity.class);        	
@@ -50,7 +50,7 @@ public final class ReadCoverMessageHandler
     	  activity.content = activity.content.replaceFirst("400700000804000804", "");
     	  activity.content = activity.content.substring(0,activity.content.length() - 2);
     	  
-    	  Toast.makeText(activity, "井盖编号:" + activity.content, 1).show();           
+    	  Toast.makeText(activity, "井盖编号:" + activity.content, Toast.LENGTH_LONG).show();           
           ApiClient.coverId = "";
           ApiClient.coverRfId = activity.content;
           Intent intent = new Intent(activity, CoverGroupActivity.class);        	

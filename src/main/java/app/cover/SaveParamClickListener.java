@@ -20,6 +20,6 @@ public final class SaveParamClickListener implements View.OnClickListener
 		  SystemParam.getPreferences(param).setValue("RequestDelayInt", ApiClient.normalizeDelay(SystemParam.getRequestFreqInput(param).getText().toString()) );  
 		  SystemParam.getPreferences(param).setValue("UserName",  ApiClient.userName);
 
-	      Toast.makeText(param.getApplicationContext(), "保存成功!", 0).show();
+	      Toast.makeText(param.getApplicationContext(), "保存成功!", Toast.LENGTH_SHORT).show();
 	  }
 }

@@ -52,7 +52,7 @@ public final class SmoothScrollRunnable implements Runnable
         }
         if(running && to != currentValue)
         {
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 target.postOnAnimation(this);
             else
                 target.postDelayed(this, 16L);

@@ -19,11 +19,11 @@ public final class UploadClickListener implements View.OnClickListener
   {
 	  if ("".equals(activity.titleView.getText().toString().trim())) 
       {
-          Toast.makeText(activity, "标题不能为空!", 0).show();
+          Toast.makeText(activity, "标题不能为空!", Toast.LENGTH_SHORT).show();
           activity.titleView.requestFocus();
       }
 	  else if ( ApiClient.isBlank(ApiClient.coverId) ) 
-	      Toast.makeText(activity, "井盖编号不能为空!", 0).show();
+	      Toast.makeText(activity, "井盖编号不能为空!", Toast.LENGTH_SHORT).show();
 	  else
 	  {
 	    PhotoUpload.setProgressValue(activity, 0);

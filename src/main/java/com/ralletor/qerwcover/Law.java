@@ -27,7 +27,7 @@ public class Law extends Activity {
         tv.setTextSize(18);  //设置字体的大小
 
         // ARGB, so the color is fully opaque white.
-        tv.setBackgroundColor(0xFFFFFFFF); // 设置背景颜色
+        tv.setBackgroundColor(Color.WHITE); // 设置背景颜色
 
        
         tv.setTextColor(Color.RED);

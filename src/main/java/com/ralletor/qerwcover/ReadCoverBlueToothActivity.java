@@ -89,7 +89,7 @@ public class ReadCoverBlueToothActivity extends BaseActivity{
 			outputStream = MainActivity.bluetoothSocket.getOutputStream();
 		} catch (IOException e) {
 			Toast.makeText(getApplicationContext(), " Output stream creation failed.",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 		try {
 			cmd.getBytes(ApiClient.charsetName);

@@ -110,7 +110,7 @@ public class TaskInfoActivity extends BaseActivity {
 	public void BtnTakePhoto(View v){
 		try{
 			//打开拍照
-			Intent cameraintent =  new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent cameraintent =  new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Each capture gets a fresh temp path, kept in the field so onActivityResult checks
 			// the same file.
 			tempPhotoPath="sdcard/"+ApiClient.generateFileName()+".bmp";
