@@ -81,27 +81,27 @@ public final class Store {
 		}
 	}
 
-	private Store(JSONObject d) throws JSONException {
-		pageSize = d.getInt("pageSize");
-		JSONObject v = d.getJSONObject("version");
-		verCode = v.getString("verCode");
-		verName = v.getString("verName");
-		apk = v.getString("apk").getBytes(StandardCharsets.UTF_8);
-		users = list(d, "users");
-		depts = list(d, "depts");
-		locks = list(d, "locks");
-		covers = list(d, "covers");
-		tasks = list(d, "tasks");
-		records = list(d, "records");
-		replies = list(d, "replies");
-		categories = list(d, "categories");
-		files = list(d, "files");
-		infos = list(d, "infos");
-		staff = list(d, "staff");
+	private Store(JSONObject data) throws JSONException {
+		pageSize = data.getInt("pageSize");
+		JSONObject version = data.getJSONObject("version");
+		verCode = version.getString("verCode");
+		verName = version.getString("verName");
+		apk = version.getString("apk").getBytes(StandardCharsets.UTF_8);
+		users = list(data, "users");
+		depts = list(data, "depts");
+		locks = list(data, "locks");
+		covers = list(data, "covers");
+		tasks = list(data, "tasks");
+		records = list(data, "records");
+		replies = list(data, "replies");
+		categories = list(data, "categories");
+		files = list(data, "files");
+		infos = list(data, "infos");
+		staff = list(data, "staff");
 		for (JSONObject t : tasks) {
 			t.put("IsRead", "0".equals(t.getString("WorkStatus")) ? "0" : "1");
 		}
-		for (JSONObject p : list(d, "photos")) {
+		for (JSONObject p : list(data, "photos")) {
 			Map<String, String> fields = new LinkedHashMap<String, String>();
 			fields.put("CoverId", p.getString("CoverId"));
 			fields.put("title", p.getString("title"));
@@ -111,11 +111,11 @@ public final class Store {
 		}
 	}
 
-	private static List<JSONObject> list(JSONObject d, String key) throws JSONException {
+	private static List<JSONObject> list(JSONObject data, String key) throws JSONException {
 		List<JSONObject> list = new CopyOnWriteArrayList<JSONObject>();
-		JSONArray a = d.getJSONArray(key);
-		for (int i = 0; i < a.length(); i++) {
-			list.add(a.getJSONObject(i));
+		JSONArray array = data.getJSONArray(key);
+		for (int i = 0; i < array.length(); i++) {
+			list.add(array.getJSONObject(i));
 		}
 		return list;
 	}

@@ -1,6 +1,6 @@
 // Stand-in for the app's back-end server (api.example, server.example, soft.vendor.example,
 // api.sampleco.example on port 8024 and www.vendor.example on port 80), which can't be had here.
-// It answers every path the app calls (GUIDE.md G5) from one in-memory Store seeded from
+// It answers every path the app calls from one in-memory Store seeded from
 // stubs/backend-data.json. Point the host names at this machine with -Djdk.net.hosts.file=stubs/hosts.
 package backend;
 
@@ -163,13 +163,13 @@ public final class StubServer {
 			return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
 		}
 
-		String p(String key) {
+		String param(String key) {
 			return params.getOrDefault(key, "").trim();
 		}
 
-		int i(String key) {
+		int intParam(String key) {
 			try {
-				return Integer.parseInt(p(key));
+				return Integer.parseInt(param(key));
 			} catch (NumberFormatException e) {
 				return 0;
 			}
@@ -190,15 +190,15 @@ public final class StubServer {
 		case "/Api/QueryCoverDept.aspx":
 			List<JSONObject> depts = new ArrayList<JSONObject>();
 			for (JSONObject d : s.depts) {
-				if (d.getString("FName").contains(r.p("queryName"))) {
+				if (d.getString("FName").contains(r.param("queryName"))) {
 					depts.add(d);
 				}
 			}
 			return page(depts, r, s.pageSize);
 		case "/Api/QueryCoverList.aspx":
-			return new JSONObject().put("datas", new JSONArray(Store.where(s.covers, "DeptId", r.p("deptId"))));
+			return new JSONObject().put("datas", new JSONArray(Store.where(s.covers, "DeptId", r.param("deptId"))));
 		case "/Api/Common.aspx":
-			JSONObject c = s.coverByRfid(r.p("CoverRfId"));
+			JSONObject c = s.coverByRfid(r.param("CoverRfId"));
 			return c == null ? "" : new JSONObject().put("Id", c.getString("Id"));
 		case "/Api/CoverDetail.aspx":
 			return coverDetail(s, coverOf(s, r));
@@ -222,26 +222,26 @@ public final class StubServer {
 			return taskUpload(s, r);
 		case "/Api/TaskListJson.aspx":
 			List<JSONObject> tasks = new ArrayList<JSONObject>();
-			for (JSONObject t : Store.where(s.tasks, "UserId", r.p("userId"))) {
-				if (t.getString("WorkStatus").equals(r.p("workStatus"))) {
+			for (JSONObject t : Store.where(s.tasks, "UserId", r.param("userId"))) {
+				if (t.getString("WorkStatus").equals(r.param("workStatus"))) {
 					tasks.add(taskRow(s, t));
 				}
 			}
 			return page(tasks, r, s.pageSize);
 		case "/Api/DoTaskRead.aspx":
-			return markRead(s, r.p("id"));
+			return markRead(s, r.param("id"));
 		case "/Api/CheckTaskListJson.aspx":
-			return slice(Store.where(s.records, "UserId", r.p("userid")), r);
+			return slice(Store.where(s.records, "UserId", r.param("userid")), r);
 		case "/Api/TaskReplyListJson.aspx":
-			return slice(s.repliesTo(r.p("id")), r);
+			return slice(s.repliesTo(r.param("id")), r);
 		case "/Api/TaskReplyPost.aspx":
 			return replyPost(s, r);
 		case "/FilePathListJson.aspx":
-			return slice(Store.where(s.categories, "Type", r.p("type")), r);
+			return slice(Store.where(s.categories, "Type", r.param("type")), r);
 		case "/FileListJson.aspx":
-			return slice(Store.where(s.files, "CategoryId", r.p("id")), r);
+			return slice(Store.where(s.files, "CategoryId", r.param("id")), r);
 		case "/InfoListWap.aspx":
-			JSONObject info = Store.find(s.infos, "Type", r.p("type"));
+			JSONObject info = Store.find(s.infos, "Type", r.param("type"));
 			return info == null ? null : html(info.getString("Title"), info.getString("Content"));
 		case "/AddressListWap.aspx":
 			StringBuilder b = new StringBuilder("<table>").append(tr("姓名", "部门", "手机"));
@@ -256,7 +256,7 @@ public final class StubServer {
 
 	/** Paged list: curpageNum = pages already shown; answers the next page. */
 	static JSONObject page(List<JSONObject> rows, Req r, int size) throws JSONException {
-		int shown = Math.max(0, r.i("curpageNum"));
+		int shown = Math.max(0, r.intParam("curpageNum"));
 		JSONArray datas = slice(rows, shown * size, size);
 		return new JSONObject().put("datas", datas).put("totalNum", rows.size())
 				.put("curpageNum", datas.length() > 0 ? shown + 1 : shown).put("pageSize", size);
@@ -264,7 +264,7 @@ public final class StubServer {
 
 	/** Array list: curpage = rows already shown (an offset), pagesize rows. */
 	static JSONArray slice(List<JSONObject> rows, Req r) {
-		return slice(rows, Math.max(0, r.i("curpage")), r.i("pagesize"));
+		return slice(rows, Math.max(0, r.intParam("curpage")), r.intParam("pagesize"));
 	}
 
 	static JSONArray slice(List<JSONObject> rows, int from, int size) {
@@ -277,8 +277,8 @@ public final class StubServer {
 
 	/** A clock-in (打卡) once per device and day, or an exit (退出); refused without a device number. */
 	static String doLog(Store s, Req r) throws JSONException {
-		String sn = r.p("sn");
-		String type = r.p("Type");
+		String sn = r.param("sn");
+		String type = r.param("Type");
 		if (sn.isEmpty() || sn.equals("null")) {
 			return type + "失败:缺少设备号";
 		}
@@ -288,14 +288,14 @@ public final class StubServer {
 				return "今天已经打卡(" + c.getString("Time") + ")";
 			}
 		}
-		s.clockIns.add(new JSONObject().put("Sn", sn).put("Type", type).put("Point1", r.p("Point1"))
-				.put("Point2", r.p("Point2")).put("Date", now.substring(0, 10)).put("Time", now.substring(11)));
+		s.clockIns.add(new JSONObject().put("Sn", sn).put("Type", type).put("Point1", r.param("Point1"))
+				.put("Point2", r.param("Point2")).put("Date", now.substring(0, 10)).put("Time", now.substring(11)));
 		return type + "成功 " + now;
 	}
 
 	static JSONObject login(Store s, Req r) throws JSONException {
-		JSONObject u = Store.find(s.users, "UserName", r.p("UserName"));
-		if (u == null || !u.getString("PassWord").equals(r.p("PassWord"))) {
+		JSONObject u = Store.find(s.users, "UserName", r.param("UserName"));
+		if (u == null || !u.getString("PassWord").equals(r.param("PassWord"))) {
 			return new JSONObject().put("returnCode", "0").put("returnMsg", u == null ? "用户名不存在!" : "密码错误!");
 		}
 		return new JSONObject().put("returnCode", "1").put("returnMsg", "登录成功").put("UserId", u.getString("Id"))
@@ -305,8 +305,8 @@ public final class StubServer {
 
 	/** The cover a page names: by ID, else by rfid. */
 	static JSONObject coverOf(Store s, Req r) {
-		JSONObject c = Store.find(s.covers, "Id", r.p("ID"));
-		return c != null ? c : s.coverByRfid(r.p("rfid"));
+		JSONObject c = Store.find(s.covers, "Id", r.param("ID"));
+		return c != null ? c : s.coverByRfid(r.param("rfid"));
 	}
 
 	static String coverDetail(Store s, JSONObject c) throws JSONException {
@@ -345,7 +345,7 @@ public final class StubServer {
 
 	/** The cover's photos as the info and time lists read them (jobName/jobMoney, companyName/jobNum). */
 	static JSONObject coverInfo(Store s, Req r) throws JSONException {
-		JSONObject c = Store.find(s.covers, "Id", r.p("queryCoverId"));
+		JSONObject c = Store.find(s.covers, "Id", r.param("queryCoverId"));
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (Store.Upload u : c == null ? List.<Store.Upload>of() : s.photosOf(c)) {
 			rows.add(new JSONObject().put("Id", u.id).put("jobName", titleOf(u)).put("jobMoney", u.time)
@@ -356,24 +356,24 @@ public final class StubServer {
 
 	/** "1" saved, "2" the number exists, "3" the rfid exists, "0" otherwise. */
 	static String modifyCover(Store s, Req r) throws JSONException {
-		String bh = r.p("CoverBh");
-		if (!r.p("action").equals("add") || bh.isEmpty() || Store.find(s.depts, "Id", r.p("DeptId")) == null) {
+		String bh = r.param("CoverBh");
+		if (!r.param("action").equals("add") || bh.isEmpty() || Store.find(s.depts, "Id", r.param("DeptId")) == null) {
 			return "0";
 		}
 		if (Store.find(s.covers, "CoverName", bh) != null) {
 			return "2";
 		}
-		if (s.coverByRfid(r.p("rfid")) != null) {
+		if (s.coverByRfid(r.param("rfid")) != null) {
 			return "3";
 		}
-		s.covers.add(new JSONObject().put("Id", s.nextId()).put("CoverName", bh).put("RfId", r.p("rfid"))
-				.put("LockCode", r.p("LockCode")).put("DeptId", r.p("DeptId")).put("Point1", r.p("Point1"))
-				.put("Point2", r.p("Point2")).put("Remark", ""));
+		s.covers.add(new JSONObject().put("Id", s.nextId()).put("CoverName", bh).put("RfId", r.param("rfid"))
+				.put("LockCode", r.param("LockCode")).put("DeptId", r.param("DeptId")).put("Point1", r.param("Point1"))
+				.put("Point2", r.param("Point2")).put("Remark", ""));
 		return "1";
 	}
 
 	static JSONObject getLock(Store s, Req r) throws JSONException {
-		String name = r.p("LockName");
+		String name = r.param("LockName");
 		JSONObject l = Store.find(s.locks, "LockName", name);
 		if (l == null) {
 			return new JSONObject().put("returnCode", "0").put("returnMsg", "锁编号" + name + "不存在!").put("lockPass", "");
@@ -383,11 +383,11 @@ public final class StubServer {
 
 	/** Saves the task's new status and remark and stores the upload. */
 	static String taskUpload(Store s, Req r) throws JSONException {
-		JSONObject t = s.task(r.p("TaskId"));
-		if (t == null || !r.p("WorkStatus").matches("[012]")) {
+		JSONObject t = s.task(r.param("TaskId"));
+		if (t == null || !r.param("WorkStatus").matches("[012]")) {
 			return "0";
 		}
-		t.put("WorkStatus", r.p("WorkStatus")).put("Remark", r.p("Remark")).put("IsRead", "1");
+		t.put("WorkStatus", r.param("WorkStatus")).put("Remark", r.param("Remark")).put("IsRead", "1");
 		s.addUpload(r.path, now(), r.params, r.files);
 		return "1";
 	}
@@ -418,17 +418,17 @@ public final class StubServer {
 	}
 
 	static String replyPost(Store s, Req r) throws JSONException {
-		JSONObject rec = s.record(r.p("id"));
-		if (rec == null || r.p("content").isEmpty()) {
+		JSONObject rec = s.record(r.param("id"));
+		if (rec == null || r.param("content").isEmpty()) {
 			return "0";
 		}
 		if (!r.files.isEmpty()) {
 			s.addUpload(r.path, now(), r.params, r.files);
 		}
-		JSONObject u = Store.find(s.users, "Id", r.p("userid"));
-		s.replies.add(new JSONObject().put("Id", s.nextId()).put("RecordId", r.p("id")).put("UserId", r.p("userid"))
-				.put("UserName", u == null ? r.p("userid") : u.getString("UserName")).put("Title", "")
-				.put("Content", r.p("content")).put("SysDate", now().substring(0, 16)));
+		JSONObject u = Store.find(s.users, "Id", r.param("userid"));
+		s.replies.add(new JSONObject().put("Id", s.nextId()).put("RecordId", r.param("id")).put("UserId", r.param("userid"))
+				.put("UserName", u == null ? r.param("userid") : u.getString("UserName")).put("Title", "")
+				.put("Content", r.param("content")).put("SysDate", now().substring(0, 16)));
 		return "1";
 	}
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** G3.13 adding a cover: RFID and lock number over Bluetooth, then SaveCoverTask. */
+/** Adding a cover: RFID and lock number over Bluetooth, then SaveCoverTask. */
 public class AddCoverTest extends AppTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G3.14 pairing and G3.15 reading a cover; Robolectric's Bluetooth shadows are the devices. */
+/** Pairing and reading a cover; Robolectric's Bluetooth shadows are the devices. */
 public class BluetoothTest extends AppTestBase {
 
 	/** A fresh paired socket (reader threads of earlier tests stay blocked on theirs). */

@@ -41,7 +41,7 @@ public class CoverMapTest extends AppTestBase {
 		return a;
 	}
 
-	/** The host's part first (G1: no SDK-sandbox activity contexts), then the group for an RFID. */
+	/** The host's part first (no SDK-sandbox activity contexts, so LocalActivityManager works), then the group for an RFID. */
 	private static CoverGroupActivity openGroup(String rfid) throws Exception {
 		Field f = Flags.class.getDeclaredField("FEATURE_FLAGS");
 		f.setAccessible(true);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** G3.16 smart lock: ReadCard, the lock's replies, GetLock and OpenCard. */
+/** Smart lock: ReadCard, the lock's replies, GetLock and OpenCard. */
 public class LockTest extends AppTestBase {
 
 	private BluetoothSocket socket;
