@@ -26,9 +26,9 @@ final class PhotoUploadThread extends Thread
     try {
       msg = new Message();
       // retry while running, up to the configured attempt limit
-      while ((PhotoUpload.isRunning(owner.activity)) && (PhotoUpload.getProgressValue(owner.activity) <= UploadConstants.maxUploadCount ))
+      while ((PhotoUpload.isRunning(owner.activity)) && (PhotoUpload.getUploadAttempts(owner.activity) <= UploadConstants.maxUploadCount ))
       { 
-        PhotoUpload.setProgressValue(owner.activity, PhotoUpload.getProgressValue(owner.activity) + 1);
+        PhotoUpload.setUploadAttempts(owner.activity, PhotoUpload.getUploadAttempts(owner.activity) + 1);
         msg.what = 0;
                
 	    response = "";
@@ -67,7 +67,7 @@ final class PhotoUploadThread extends Thread
       
       PhotoUpload.getProgressDialog(owner.activity).cancel();   
       
-      if (PhotoUpload.isRunning(owner.activity) && PhotoUpload.getProgressValue(owner.activity) >= UploadConstants.maxUploadCount)
+      if (PhotoUpload.isRunning(owner.activity) && PhotoUpload.getUploadAttempts(owner.activity) >= UploadConstants.maxUploadCount)
       {
     	  msg.what = 2;
     	  PhotoUpload.getHandler(owner.activity).sendMessage(msg);    

@@ -33,11 +33,11 @@ public final class ReadCoverClickListener implements View.OnClickListener
       {
     	Toast.makeText(activity, "读取中!", Toast.LENGTH_SHORT).show();
 
-        if (ReadCoverBlueToothActivity.getConnection(activity) == null || !ReadCoverBlueToothActivity.getConnection(activity).isAlive())
+        if (ReadCoverBlueToothActivity.getReaderThread(activity) == null || !ReadCoverBlueToothActivity.getReaderThread(activity).isAlive())
         {        	
-        	ReadCoverBlueToothActivity.setConnection(activity, new ReadCoverReaderThread(activity));
+        	ReadCoverBlueToothActivity.setReaderThread(activity, new ReadCoverReaderThread(activity));
         	ReadCoverBlueToothActivity.setHandler(activity, new ReadCoverMessageHandler(activity));
-        	ReadCoverBlueToothActivity.getConnection(activity).start();
+        	ReadCoverBlueToothActivity.getReaderThread(activity).start();
         }
 
         activity.sendCommand("2");

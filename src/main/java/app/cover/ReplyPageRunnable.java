@@ -13,7 +13,7 @@ public final class ReplyPageRunnable implements Runnable {
 	public final void run() {
 		CheckTaskReply.loadReplies(reply);
 		CheckTaskReply.getAdapter(reply).notifyDataSetChanged();
-		CheckTaskReply.getReplyList(reply).setSelection(CheckTaskReply.getCurPage(reply));
+		CheckTaskReply.getReplyList(reply).setSelection(CheckTaskReply.getLastVisible(reply));
 		CheckTaskReply.getLoadMoreButton(reply).setText("下一页");
 	}
 	

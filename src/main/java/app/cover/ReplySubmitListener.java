@@ -20,7 +20,7 @@ public final class ReplySubmitListener implements View.OnClickListener {
 			Toast.makeText(reply.getApplicationContext(), "内容不能为空!",
 					Toast.LENGTH_LONG).show();
 		} else {
-			if (reply.postReply(reply.replyId, content)) {
+			if (reply.postReply(reply.taskId, content)) {
 				Toast.makeText(reply.getApplicationContext(), "回复成功!",
 						Toast.LENGTH_LONG).show();
 				reply.finish();

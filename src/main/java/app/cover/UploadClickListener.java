@@ -26,7 +26,7 @@ public final class UploadClickListener implements View.OnClickListener
 	      Toast.makeText(activity, "井盖编号不能为空!", Toast.LENGTH_SHORT).show();
 	  else
 	  {
-	    PhotoUpload.setProgressValue(activity, 0);
+	    PhotoUpload.setUploadAttempts(activity, 0);
 	    PhotoUpload.setProgressDialog( activity, new ProgressDialog(activity)) ;
 	    PhotoUpload.getProgressDialog(activity).setTitle("提示");
 	    PhotoUpload.getProgressDialog(activity).setMessage("上传中,请稍后...");

@@ -14,7 +14,7 @@ public final class UploadStartListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		Attach.setSelectedIndex(attach, 0);
+		Attach.setUploadAttempts(attach, 0);
 
 		Attach.setProgressDialog(attach, new ProgressDialog(attach));
 		Attach.getProgressDialog(attach).setTitle("提示");

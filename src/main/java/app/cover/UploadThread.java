@@ -21,9 +21,9 @@ final class UploadThread extends Thread {
 		try {
 			Message msg = new Message();
 			while (Attach.isActive(owner.attach)
-					&& Attach.getSelectedIndex(owner.attach) <= UploadConstants.maxUploadCount) {
-				Attach.setSelectedIndex(owner.attach,
-						Attach.getSelectedIndex(owner.attach) + 1);
+					&& Attach.getUploadAttempts(owner.attach) <= UploadConstants.maxUploadCount) {
+				Attach.setUploadAttempts(owner.attach,
+						Attach.getUploadAttempts(owner.attach) + 1);
 
 				msg.what = 0;
 				Map<String, String> params = new HashMap<String, String>();
@@ -59,7 +59,7 @@ final class UploadThread extends Thread {
 			}
 			Attach.getProgressDialog(owner.attach).cancel();
 
-			if (Attach.isActive(owner.attach) && Attach.getSelectedIndex(owner.attach) >= UploadConstants.maxUploadCount) {
+			if (Attach.isActive(owner.attach) && Attach.getUploadAttempts(owner.attach) >= UploadConstants.maxUploadCount) {
 				msg.what = 2;
 				Attach.getHandler(owner.attach).sendMessage(msg);
 			}

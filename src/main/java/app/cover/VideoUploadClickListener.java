@@ -17,7 +17,7 @@ public final class VideoUploadClickListener
 
     public final void onClick(View view)
     {
-        VideoUpload.setUploadProgress(activity, 0);
+        VideoUpload.setUploadAttempts(activity, 0);
         VideoUpload.setProgressDialog(activity, new ProgressDialog(activity));
         VideoUpload.getProgressDialog(activity).setTitle("\u63D0\u793A");
         VideoUpload.getProgressDialog(activity).setMessage("\u4E0A\u4F20\u4E2D,\u8BF7\u7A0D\u540E...");

@@ -23,9 +23,9 @@ final class VideoUploadThread extends Thread
         Message msg;
         msg = new Message();
         try {
-            while(VideoUpload.isFirstRun(listener.activity) && VideoUpload.getUploadProgress(listener.activity) <= UploadConstants.maxUploadCount){
-                VideoUpload.setUploadProgress(listener.activity, 1 + VideoUpload.getUploadProgress(listener.activity));
-                Log.i("test", ">>" + VideoUpload.getUploadProgress(listener.activity));
+            while(VideoUpload.isRunning(listener.activity) && VideoUpload.getUploadAttempts(listener.activity) <= UploadConstants.maxUploadCount){
+                VideoUpload.setUploadAttempts(listener.activity, 1 + VideoUpload.getUploadAttempts(listener.activity));
+                Log.i("test", ">>" + VideoUpload.getUploadAttempts(listener.activity));
                 msg.what = 0;
                 HashMap textParams = new HashMap();
 
@@ -45,13 +45,13 @@ final class VideoUploadThread extends Thread
                     // a failed request is tried again, up to the limit
                     continue;
                 }
-                VideoUpload.clearFirstRun(listener.activity);
+                VideoUpload.stopRunning(listener.activity);
                 msg.what = "1".equals(response) ? 1 : 2;
                 VideoUpload.getUploadHandler(listener.activity).sendMessage(msg);
             }
 
             VideoUpload.getProgressDialog(listener.activity).cancel();
-            if(VideoUpload.isFirstRun(listener.activity) && VideoUpload.getUploadProgress(listener.activity) >= UploadConstants.maxUploadCount)
+            if(VideoUpload.isRunning(listener.activity) && VideoUpload.getUploadAttempts(listener.activity) >= UploadConstants.maxUploadCount)
             {
                 msg.what = 2;
                 VideoUpload.getUploadHandler(listener.activity).sendMessage(msg);

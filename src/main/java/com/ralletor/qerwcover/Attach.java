@@ -42,7 +42,7 @@ public class Attach extends BaseActivity {
 
 	private TextView fileNamesView;
 	//上传次数
-	private int selectedIndex = 0;
+	private int uploadAttempts = 0;
 	private ProgressDialog progressDialog;
 	private Thread thread;
 	private boolean active = true;
@@ -52,12 +52,12 @@ public class Attach extends BaseActivity {
 	 * These static accessors take the instance so the app.cover listener and thread classes can
 	 * read and change the private upload state.
 	 */
-	public static void setSelectedIndex(Attach attach, int index) {
-		attach.selectedIndex = index;
+	public static void setUploadAttempts(Attach attach, int value) {
+		attach.uploadAttempts = value;
 	}
 
-	public static int getSelectedIndex(Attach attach) {
-		return attach.selectedIndex;
+	public static int getUploadAttempts(Attach attach) {
+		return attach.uploadAttempts;
 	}
 
 	public static void setProgressDialog(Attach attach, ProgressDialog dialog) {

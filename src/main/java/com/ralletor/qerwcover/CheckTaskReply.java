@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class CheckTaskReply extends ListActivity implements
 		AbsListView.OnScrollListener {
-	private int curPage = 0;// 当前页面
+	private int lastVisible = 0;// 最后一个可见项
 	private int pageSize = 10;// 每页信息数
 	private int firstVisible;// 可见的消息数量
 
@@ -45,7 +45,7 @@ public class CheckTaskReply extends ListActivity implements
 	public String loginInfo="";//登陆信息
 	private ListView replyList;//消息列表
 
-	public String replyId="";//任务id
+	public String taskId="";//任务id
 	public String isRead="";//是否已阅读
 	public String title="";//标题
 	public String content="";//内容
@@ -75,9 +75,9 @@ public class CheckTaskReply extends ListActivity implements
 		return reply.replyList;
 	}
 
-	public static int getCurPage(CheckTaskReply reply)
+	public static int getLastVisible(CheckTaskReply reply)
 	{
-		return reply.curPage;
+		return reply.lastVisible;
 	}
 
 	public static Button getLoadMoreButton(CheckTaskReply reply)
@@ -98,7 +98,7 @@ public class CheckTaskReply extends ListActivity implements
 		loginInfo=ApiClient.getLoginInfo(this);//获取登录信息
 		
 		Intent intent=getIntent();//获取intent跳转过来的数据
-		replyId=intent.getStringExtra("Id");
+		taskId=intent.getStringExtra("Id");
 		isRead=intent.getStringExtra("IsRead");
 		title=intent.getStringExtra("Title");
 		content=intent.getStringExtra("Content");
@@ -127,7 +127,7 @@ public class CheckTaskReply extends ListActivity implements
         //修改已阅读状态
 		if(!"1".equals(isRead))
 		{
-			String id=this.replyId;
+			String id=this.taskId;
 			String pr;
 
 			Map<String, String> params = new HashMap<String, String>();
@@ -163,7 +163,7 @@ public class CheckTaskReply extends ListActivity implements
     	adapter.getCount();
     	StringBuffer buffer = new StringBuffer();
         	try {
-        	 	String body=ApiClient.httpGet("http://api.example:8024/Api/TaskReplyListJson.aspx?curpage="+(adapter.getCount()-1)+"&pagesize="+this.pageSize+"&id="+this.replyId);
+        	 	String body=ApiClient.httpGet("http://api.example:8024/Api/TaskReplyListJson.aspx?curpage="+(adapter.getCount()-1)+"&pagesize="+this.pageSize+"&id="+this.taskId);
       	         	Log.i("CheckTaskReply_body", body);
         	
         	JSONArray arr=new JSONArray(body);
@@ -215,7 +215,7 @@ public class CheckTaskReply extends ListActivity implements
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
            firstVisible = visibleItemCount;
-    	   curPage = firstVisibleItem + visibleItemCount - 1;
+    	   lastVisible = firstVisibleItem + visibleItemCount - 1;
     }
 
 	/** {@inheritDoc} */
@@ -223,7 +223,7 @@ public class CheckTaskReply extends ListActivity implements
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int lastItem = adapter.getCount() - 1 + 1;//数据集最后一项的索引
         if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE 
-        		&& curPage == lastItem){
+        		&& lastVisible == lastItem){
         	Log.i("LOADMORE","loading...");
         }
     }

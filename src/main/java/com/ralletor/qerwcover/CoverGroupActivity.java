@@ -37,8 +37,8 @@ public class CoverGroupActivity extends ActivityGroup
 	
 	  private List pages;
 	  private ViewPager viewPager;
-	  private TextView companyTab;
-	  private TextView jobTab;
+	  private TextView infoTab;
+	  private TextView photoTab;
 	  ImageView cursorImage;
 	  int cursorWidth;
 	  int cursorOffset=0;
@@ -60,21 +60,21 @@ public class CoverGroupActivity extends ActivityGroup
 		  {
 		  case 1:
 		  	{
-		  		companyTab.setTextColor(Color.rgb(153, 153, 153));
-		  		jobTab.setTextColor(Color.rgb(51,102,170));
+		  		infoTab.setTextColor(Color.rgb(153, 153, 153));
+		  		photoTab.setTextColor(Color.rgb(51,102,170));
 
 		  		break;
 		  	}
 		  	case 2:
 		  	{
-		  		companyTab.setTextColor(Color.rgb(153, 153, 153));
-		  		jobTab.setTextColor(Color.rgb(153, 153, 153));
+		  		infoTab.setTextColor(Color.rgb(153, 153, 153));
+		  		photoTab.setTextColor(Color.rgb(153, 153, 153));
 		  		break;
 		  	}
 		  	default:
 		  	{
-		  		companyTab.setTextColor(Color.rgb(51,102,170));
-		  		jobTab.setTextColor(Color.rgb(153, 153, 153));
+		  		infoTab.setTextColor(Color.rgb(51,102,170));
+		  		photoTab.setTextColor(Color.rgb(153, 153, 153));
 		  	}
 		  }
 	  
@@ -149,10 +149,10 @@ public class CoverGroupActivity extends ActivityGroup
 
     	     
     	     //设置标签点击
-    	     companyTab=(TextView) findViewById(R.id.query_txt_company);
-    	     jobTab = (TextView) findViewById(R.id.query_txt_job);
-    	     companyTab.setOnClickListener(new CoverGroupTabListener(this, 0));
-    	     jobTab.setOnClickListener(new CoverGroupTabListener(this, 1));
+    	     infoTab=(TextView) findViewById(R.id.query_txt_company);
+    	     photoTab = (TextView) findViewById(R.id.query_txt_job);
+    	     infoTab.setOnClickListener(new CoverGroupTabListener(this, 0));
+    	     photoTab.setOnClickListener(new CoverGroupTabListener(this, 1));
     	     
     	     viewPager=(ViewPager) findViewById(R.id.query_pager);
     	     

@@ -52,7 +52,7 @@ public class PhotoUpload extends BaseActivity {
 	public String deviceId="";
 	//图片上传进度条
 	private ProgressDialog progressDialog;
-	private int progressValue=0;
+	private int uploadAttempts=0;
 	private boolean running = true;
 	private Thread workerThread;
 	/**
@@ -72,8 +72,8 @@ public class PhotoUpload extends BaseActivity {
 		return upload.progressDialog;
 	}
 
-	public static void setProgressValue(PhotoUpload upload, int value) {
-		upload.progressValue = value;
+	public static void setUploadAttempts(PhotoUpload upload, int value) {
+		upload.uploadAttempts = value;
 	}
 
 	public static void setProgressDialog(PhotoUpload upload, ProgressDialog dialog) {
@@ -88,8 +88,8 @@ public class PhotoUpload extends BaseActivity {
 		return upload.running;
 	}
 
-	public static int getProgressValue(PhotoUpload upload) {
-		return upload.progressValue;
+	public static int getUploadAttempts(PhotoUpload upload) {
+		return upload.uploadAttempts;
 	}
 
 	public static void stopRunning(PhotoUpload upload) {
@@ -175,10 +175,10 @@ public class PhotoUpload extends BaseActivity {
 			Cursor cursor= getContentResolver().query(originalUri,null,null,null,null);  
 			cursor.moveToFirst();
 			// Columns are looked up by name: the path and the display name.
-			int index2 = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			String im_url =cursor.getString(index2);  
-			int index4 = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-			String nameFiles = cursor.getString(index4);
+			int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			String im_url =cursor.getString(pathColumn);  
+			int nameColumn = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+			String nameFiles = cursor.getString(nameColumn);
 			cursor.close();
 			Log.i("123","图片路径："+im_url+">>"+nameFiles);
 

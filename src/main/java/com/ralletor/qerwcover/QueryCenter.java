@@ -80,9 +80,9 @@ public class QueryCenter extends BaseActivity {
 	private void openFilePathList(String query)
 	{
 		// FilePathList gets the category label itself as the "title" extra.
-		Intent intent4 = new Intent(this, FilePathList.class);
-		intent4.putExtra("title", query);
-		startActivity(intent4);
+		Intent intent = new Intent(this, FilePathList.class);
+		intent.putExtra("title", query);
+		startActivity(intent);
 	}
 
 	//我的作业,按类型打开信息列表
@@ -109,8 +109,8 @@ public class QueryCenter extends BaseActivity {
 		//通讯录
 		if ("通讯录".equals(categoryName)) {
 			// 通讯录 opens AddressList directly, with no extras.
-			Intent intent3 = new Intent(QueryCenter.this, AddressList.class);
-			startActivity(intent3);
+			Intent intent = new Intent(QueryCenter.this, AddressList.class);
+			startActivity(intent);
 		}
 
 		//水情

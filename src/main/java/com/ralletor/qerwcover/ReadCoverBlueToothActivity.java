@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class ReadCoverBlueToothActivity extends BaseActivity{
 
-	private ReadCoverReaderThread connection =null;
+	private ReadCoverReaderThread readerThread =null;
 
 	public static boolean connected = false;
 
@@ -41,12 +41,12 @@ public class ReadCoverBlueToothActivity extends BaseActivity{
 		activity.handler = handler;
 	}
 
-	public static void setConnection(ReadCoverBlueToothActivity activity, ReadCoverReaderThread connection) {
-		activity.connection = connection;
+	public static void setReaderThread(ReadCoverBlueToothActivity activity, ReadCoverReaderThread readerThread) {
+		activity.readerThread = readerThread;
 	}
 
-	public static ReadCoverReaderThread getConnection(ReadCoverBlueToothActivity activity) {
-		return activity.connection;
+	public static ReadCoverReaderThread getReaderThread(ReadCoverBlueToothActivity activity) {
+		return activity.readerThread;
 	}
 
 	//当页面打开的时候要执行的监听事件

@@ -110,14 +110,14 @@ public class TaskInfoActivity extends BaseActivity {
 	public void BtnTakePhoto(View v){
 		try{
 			//打开拍照
-			Intent cameraintent =  new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent cameraIntent =  new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Each capture gets a fresh temp path, kept in the field so onActivityResult checks
 			// the same file.
 			tempPhotoPath="sdcard/"+ApiClient.generateFileName()+".bmp";
-			cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,   
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,   
 					Uri.fromFile(new File(tempPhotoPath)));  
 			// Request code 1 is handled by the camera branch of onActivityResult.
-			startActivityForResult(cameraintent, 1);	
+			startActivityForResult(cameraIntent, 1);	
 		}catch(Exception ex){
 			Toast.makeText(this, "启动相机失败", Toast.LENGTH_SHORT).show();
 		}
@@ -186,10 +186,10 @@ public class TaskInfoActivity extends BaseActivity {
 			Cursor cursor= getContentResolver().query(originalUri,null,null,null,null);  
 			cursor.moveToFirst();
 			// Columns are looked up by name: the path and the display name.
-			int index2 = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			String im_url =cursor.getString(index2);  
-			int index4 = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-			String nameFiles = cursor.getString(index4);
+			int pathColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			String im_url =cursor.getString(pathColumn);  
+			int nameColumn = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+			String nameFiles = cursor.getString(nameColumn);
 			cursor.close();
 
 
@@ -249,9 +249,9 @@ public class TaskInfoActivity extends BaseActivity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id",taskId);//任务编号
 
-			Map<String, String> headers = new HashMap<String, String>();
+			Map<String, String> files = new HashMap<String, String>();
 			try {
-				String responseResult = ApiClient.post(url, params, headers);
+				String responseResult = ApiClient.post(url, params, files);
 				Log.i("PostHasRead",responseResult);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -37,21 +37,21 @@ public class VideoUpload extends BaseActivity {
 
 	private TextView videoNameView;
 	//上传次数
-	private int uploadProgress = 0;
+	private int uploadAttempts = 0;
 	private ProgressDialog progressDialog;
-	private boolean firstRun = true;
+	private boolean running = true;
 	private Handler uploadHandler = new VideoUploadHandler(this);
 
 	/**
 	 * These static accessors take the instance so VideoUploadClickListener and VideoUploadThread can
 	 * read and change the private upload state.
 	 */
-	public static void setUploadProgress(VideoUpload upload, int value) {
-		upload.uploadProgress = value;
+	public static void setUploadAttempts(VideoUpload upload, int value) {
+		upload.uploadAttempts = value;
 	}
 
-	public static int getUploadProgress(VideoUpload upload) {
-		return upload.uploadProgress;
+	public static int getUploadAttempts(VideoUpload upload) {
+		return upload.uploadAttempts;
 	}
 
 	public static void setProgressDialog(VideoUpload upload, ProgressDialog dialog) {
@@ -62,12 +62,12 @@ public class VideoUpload extends BaseActivity {
 		return upload.progressDialog;
 	}
 
-	public static boolean isFirstRun(VideoUpload upload) {
-		return upload.firstRun;
+	public static boolean isRunning(VideoUpload upload) {
+		return upload.running;
 	}
 
-	public static void clearFirstRun(VideoUpload upload) {
-		upload.firstRun = false;
+	public static void stopRunning(VideoUpload upload) {
+		upload.running = false;
 	}
 
 	public static Handler getUploadHandler(VideoUpload upload) {
