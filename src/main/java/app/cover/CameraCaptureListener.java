@@ -26,8 +26,8 @@ public final class CameraCaptureListener implements View.OnClickListener
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       
       activity.tempPhotoPath = "sdcard/" + ApiClient.generateFileName() + ".bmp";
-      Intent captureIntent = intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.tempPhotoPath)));
-      this.activity.startActivityForResult(captureIntent, 1);
+      intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.tempPhotoPath)));
+      this.activity.startActivityForResult(intent, 1);
     }
     catch (Exception e)
     {

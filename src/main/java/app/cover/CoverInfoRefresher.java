@@ -11,6 +11,6 @@ public final class CoverInfoRefresher implements LoadCallback {
 
 	@Override
 	public final void onLoad() {
-		new CoverInfoTask(activity).execute(new Void[0]);
+		new CoverInfoTask(activity).execute();
 	}
 }

@@ -13,6 +13,6 @@ public final class CoverListRefresher implements LoadCallback {
 
 	@Override
 	public final void onLoad() {
-		new CoverListTask(activity).execute(new Void[0]);
+		new CoverListTask(activity).execute();
 	}
 }

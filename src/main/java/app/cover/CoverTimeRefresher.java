@@ -11,6 +11,6 @@ public final class CoverTimeRefresher implements LoadCallback {
 
 	@Override
 	public final void onLoad() {
-		new CoverTimeTask(activity).execute(new Void[0]);
+		new CoverTimeTask(activity).execute();
 	}
 }

@@ -39,8 +39,7 @@ final class HtmlImageGetter implements Html.ImageGetter {
 			drawable.setBounds(0, 0, width, height);
 
 		} catch (Exception e) {
-			Drawable drawable0 = drawable;
-			return drawable0;
+			return drawable;
 		}
 
 		return drawable;

@@ -13,7 +13,7 @@ public final class TaskListLoadStarter implements LoadCallback {
 	@Override
 	public final void onLoad() {
 		TaskListActivity.getProgressDialog(activity).show();
-		(new TaskListLoadTask(activity)).execute(new Void[0]);
+		new TaskListLoadTask(activity).execute();
 	}
 
 }

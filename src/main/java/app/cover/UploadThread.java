@@ -6,7 +6,6 @@ import com.ralletor.qerwcover.Attach;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 final class UploadThread extends Thread {
@@ -37,7 +36,7 @@ final class UploadThread extends Thread {
 				params.put("Remark", owner.attach.contentView.getText().toString());
 
 				Map<String, File> files = new HashMap<String, File>();
-				for (String f : (List<String>) owner.attach.fileList) {
+				for (String f : owner.attach.fileList) {
 					files.put(ApiClient.getFileName(f), new File(f));
 				}
 

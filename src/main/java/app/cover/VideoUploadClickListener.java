@@ -24,7 +24,7 @@ public final class VideoUploadClickListener
         VideoUpload.getProgressDialog(activity).setIndeterminate(false);
         VideoUpload.getProgressDialog(activity).setCancelable(true);
         VideoUpload.getProgressDialog(activity).setButton("\u53D6\u6D88", new VideoUploadCancelListener(this));
-        (new VideoUploadThread(this)).start();
+        new VideoUploadThread(this).start();
         VideoUpload.getProgressDialog(activity).show();
     }
 }

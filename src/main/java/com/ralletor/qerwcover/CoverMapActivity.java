@@ -96,14 +96,14 @@ public class CoverMapActivity extends Activity {
 				// GeoPoint takes latitude first, in integer millionths of a degree, so Point2 goes
 				// first. For example, 26.069261 becomes 26069261. The cast drops the fraction
 				// instead of rounding it.
-				GeoPoint geoPoint = new GeoPoint((int) (pt2 * (double) 1000000),(int) (pt1 * (double) 1000000));
+				GeoPoint geoPoint = new GeoPoint((int) (pt2 * 1E6),(int) (pt1 * 1E6));
 				OverlayItem item1 = new OverlayItem(geoPoint, coverName, id);				
 				mOverlay.addItem(item1);
 				
 				// Only the first cover recenters the map, replacing the fixed center from
 				// onCreate. An empty "datas" array keeps that center.
 				if (i==0){
-					GeoPoint p = new GeoPoint((int) (pt2 * (double) 1000000),(int) (pt1 * (double) 1000000));
+					GeoPoint p = new GeoPoint((int) (pt2 * 1E6),(int) (pt1 * 1E6));
 					mMapController.setCenter(p);
 				}
 			}
@@ -158,7 +158,7 @@ public class CoverMapActivity extends Activity {
 	    loadTask.execute();
 	    
 	    // Latitude then longitude, both in millionths of a degree, as GeoPoint expects.
-	    GeoPoint p1=new GeoPoint((int) ( 26092528),(int) (119305931));
+	    GeoPoint p1=new GeoPoint(26092528, 119305931);
 		
 		mMapController.setCenter(p1);
 		
