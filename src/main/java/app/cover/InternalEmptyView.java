@@ -2,9 +2,9 @@ package app.cover;
 
 import android.view.View;
 
-public abstract interface InternalEmptyView
+public interface InternalEmptyView
 {
 
-    public abstract void setInternalEmptyView(View view);
+    void setInternalEmptyView(View view);
 
 }

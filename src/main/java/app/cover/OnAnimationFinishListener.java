@@ -1,8 +1,8 @@
 package app.cover;
 
-public abstract interface OnAnimationFinishListener
+public interface OnAnimationFinishListener
 {
     
-    public abstract void onFinished();
+    void onFinished();
     
 }

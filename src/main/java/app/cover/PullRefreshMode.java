@@ -19,7 +19,7 @@ public enum PullRefreshMode {
 
     /**
      * Only allow the user to Pull from the end of the Refreshable View to
-     * refresh. The start is either the Bottom or Right, depending on the
+     * refresh. The end is either the Bottom or Right, depending on the
      * scrolling direction.
      */
     PULL_FROM_END(0x2),

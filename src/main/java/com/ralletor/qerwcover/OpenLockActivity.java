@@ -37,45 +37,45 @@ public class OpenLockActivity extends BaseActivity {
 	public String recvBuffer = ""; //接收到的锁返回数据
 	
 	private boolean stopped = false;
-	public static ProgressDialog getProgressDialog(OpenLockActivity t)
+	public static ProgressDialog getProgressDialog(OpenLockActivity activity)
 	{
-		return t.progressDialog;
+		return activity.progressDialog;
     }
 	
-	public static void setLockHandler(OpenLockActivity t,Handler h)
+	public static void setLockHandler(OpenLockActivity activity,Handler handler)
 	{
-		t.lockHandler = h;
+		activity.lockHandler = handler;
     }
 	
-	public static void setUnlockThread(OpenLockActivity t,LockReaderThread l)
+	public static void setUnlockThread(OpenLockActivity activity,LockReaderThread thread)
 	{
-		t.unlockThread = l;
+		activity.unlockThread = thread;
     }
 	
-	public static Handler getLockHandler(OpenLockActivity t)
+	public static Handler getLockHandler(OpenLockActivity activity)
 	{
-		return t.lockHandler;
+		return activity.lockHandler;
     }
 	
-	public static TextView getMsgView(OpenLockActivity a)
+	public static TextView getMsgView(OpenLockActivity activity)
 	{
-		return a.msgView;
+		return activity.msgView;
     }
 	
-	public static void setStopped(OpenLockActivity a)
+	public static void setStopped(OpenLockActivity activity)
 	{
-		a.stopped = true;
+		activity.stopped = true;
     }
 	
 	//锁已就绪,提示开锁
-	public static void promptOpenLock(OpenLockActivity a)
+	public static void promptOpenLock(OpenLockActivity activity)
 	{
-		Toast.makeText(a, "请开锁!", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "请开锁!", Toast.LENGTH_SHORT).show();
 	}
 
-	public static LockReaderThread getUnlockThread(OpenLockActivity a)
+	public static LockReaderThread getUnlockThread(OpenLockActivity activity)
 	{
-		return a.unlockThread;
+		return activity.unlockThread;
     }
 	
 	

@@ -81,8 +81,8 @@ public class SystemParam extends BaseActivity {
 		Button btnSave = (Button) findViewById(R.id.btnSave);
 		btnSave.setOnClickListener(new SaveParamClickListener(this));
 		
-		Button btnColse = (Button) findViewById(R.id.btnCancel);
-		btnColse.setOnClickListener(new CloseSystemParamListener(this));
+		Button btnClose = (Button) findViewById(R.id.btnCancel);
+		btnClose.setOnClickListener(new CloseSystemParamListener(this));
 		
 		// Focusing Save keeps the frequency field from starting with focus.
 		btnSave.requestFocus();
