@@ -145,14 +145,14 @@ public class FileList extends ListActivity implements AbsListView.OnScrollListen
 		adapter.getItem(position).toString();
 				
 		//当前下载的文件名称
-        String selId = (String)fileNames.get(position);
+        String filePath = (String)fileNames.get(position);
         
         // FileName is treated as a path on the same host, so it is appended straight after the
         // port.
-        downloadUrl = "http://server.example:8024" + selId;
-        fileName = ApiClient.getFileName(selId);
+        downloadUrl = "http://server.example:8024" + filePath;
+        fileName = ApiClient.getFileName(filePath);
         
-        Log.i("selId>>>>>>>>>>>","http://server.example:8024" + selId);
+        Log.i("selId>>>>>>>>>>>","http://server.example:8024" + filePath);
      
 		new AlertDialog.Builder(FileList.this)
 		.setTitle("确定下载？")

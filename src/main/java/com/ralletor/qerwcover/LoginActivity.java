@@ -112,9 +112,9 @@ public class LoginActivity extends Activity {
 		usernameView.setText(settings.getValue("UserName"));
 
 		//设置版本
-		String versionCode = " V" + UploadConstants.getVersionName(LoginActivity.this);
+		String versionName = " V" + UploadConstants.getVersionName(LoginActivity.this);
 		versionView = (TextView) findViewById(R.id.textVersion);
-		versionView.setText(versionCode);
+		versionView.setText(versionName);
 		
 		((Button) findViewById(R.id.btnLogin)).setOnClickListener(new LoginClickListener(this));
 		

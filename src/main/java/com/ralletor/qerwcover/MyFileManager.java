@@ -23,9 +23,9 @@ public class MyFileManager extends ListActivity {
 	private String currentPath = "/";
 	private TextView pathView;
 	
-	public static String getCurrentPath(MyFileManager m)
+	public static String getCurrentPath(MyFileManager manager)
 	{
-		return m.currentPath;
+		return manager.currentPath;
 	}
 	
 	private void listDirectory(String defaultPath) {

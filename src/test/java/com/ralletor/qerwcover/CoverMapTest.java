@@ -101,9 +101,9 @@ public class CoverMapTest extends AppTestBase {
 		a.loadCovers("{\"datas\":[{\"CoverName\":\"GL-001\",\"Id\":\"1\",\"Point1\":\"119.3\",\"Point2\":\"26.1\"}]}");
 		assertNull(CoverMapActivity.getPopup(a));
 		MapView map = (MapView) a.findViewById(R.id.bmapView);
-		Field built = CoverMapActivity.class.getDeclaredField("mOverlay");
-		built.setAccessible(true);
-		assertFalse(((CoverOverlay) built.get(a)).onTap(new GeoPoint(26000000, 119000000), map));
+		Field overlayField = CoverMapActivity.class.getDeclaredField("mOverlay");
+		overlayField.setAccessible(true);
+		assertFalse(((CoverOverlay) overlayField.get(a)).onTap(new GeoPoint(26000000, 119000000), map));
 		assertEquals(0, map.getChildCount());
 	}
 

@@ -55,7 +55,7 @@ public class UploadTest extends AppTestBase {
 	/** The picker's content Uri content://picked/{path}: name, path and id, in this provider's own column order. */
 	public static class Picked extends ContentProvider {
 		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 			MatrixCursor c = new MatrixCursor(new String[] { "_display_name", "_data", "_id", "mime_type" });
 			c.addRow(new Object[] { uri.getLastPathSegment(), uri.getPath(), 1, "" });
 			return c;
@@ -64,9 +64,9 @@ public class UploadTest extends AppTestBase {
 			return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
 	}
 
 	@Before
